@@ -1,0 +1,69 @@
+package com.alrato.fuyuetongteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alrato.fuyuetongteacher.constants.AppApplication;
+import com.alrato.fuyuetongteacher.constants.Data;
+import com.alrato.fuyuetongteacher.javabean.UserLogin_Res;
+import com.alrato.fuyuetongteacher.util.HttpUtil;
+import com.alrato.fuyuetongteacher.util.Util;
+import com.google.gson.Gson;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the stub server once per JVM, points the app at it and logs the seeded teacher in. */
+public class TestServer {
+	public static final String MOBILE = "13800000000";
+	public static final String PASSWORD = "123456";
+	private static StubServer server;
+
+	public static synchronized StubServer get() {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("fyt.server", server.baseUrl());
+		}
+		return server;
+	}
+
+	/** Logs in through FYT003 as LoginActivity does and makes the reply the app's user. */
+	public static void login() {
+		get();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("bizCode", "FYT003"));
+		params.add(new BasicNameValuePair("password", Util.Reverse(Util.getMD5(PASSWORD))));
+		params.add(new BasicNameValuePair("mobileNo", MOBILE));
+		UserLogin_Res res = new Gson().fromJson(HttpUtil.doPost(params, Data.GetIP() + "pub/userLogin.form"),
+				UserLogin_Res.class);
+		assertEquals("0", res.getErrorCode());
+		AppApplication.mUser = res.getData();
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post back to it). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
