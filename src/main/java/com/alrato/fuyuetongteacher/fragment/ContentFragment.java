@@ -25,7 +25,7 @@ import com.alrato.fuyuetongteacher.javabean.UserLogin_Res;
 import com.alrato.fuyuetongteacher.model.Advertising;
 import com.alrato.fuyuetongteacher.ui.CategoryMsgActivity;
 import com.alrato.fuyuetongteacher.ui.ChoiceClassActivity;
-import com.alrato.fuyuetongteacher.ui.FilteringActivity;
+import com.alrato.fuyuetongteacher.ui.ReadingActivity;
 import com.alrato.fuyuetongteacher.ui.IntelligentPushActivity;
 import com.alrato.fuyuetongteacher.ui.StatisticalActivity;
 import com.alrato.fuyuetongteacher.ui.UserInfoActivity;
@@ -157,7 +157,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 			StatService.onEvent(getActivity().getApplicationContext(), "teacher29", "学情分析",1);
 			break;
 		case R.id.llReading:
-			intent.setClass(getActivity(), FilteringActivity.class);
+			intent.setClass(getActivity(), ReadingActivity.class);
 			startActivity(intent);
 			StatService.onEvent(getActivity().getApplicationContext(), "teacher14", "辅阅资源",1);
 			break;
@@ -220,7 +220,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 			}
 		} else {
 			Advertising ad1= new Advertising("", "");
-			ads = new Advertising[3];
+			ads = new Advertising[1];
 			ads[0]=ad1;
 		}
 		

@@ -202,7 +202,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					Synchrodata(paramList);
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (result.getErrorCode() == "FYT000") {
+				} else if ("FYT000".equals(result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {

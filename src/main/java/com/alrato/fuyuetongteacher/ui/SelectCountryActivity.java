@@ -216,7 +216,7 @@ public class SelectCountryActivity extends Activity implements View.OnClickListe
 				{
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (result.getErrorCode() == "FYT000")// token过期
+				} else if ("FYT000".equals(result.getErrorCode()))// token过期
 				{
 					m.what = -1;
 					handler.sendMessage(m);
