@@ -1,37 +1,5 @@
 package com.alrato.fuyuetongteacher.javabean;
 
-import com.alrato.fuyuetongteacher.model.ClassModel;
-import com.alrato.fuyuetongteacher.model.ResultBase;
-
-import java.io.Serializable;
-import java.util.List;
-
-/**
- * 按班级号查找班级
- */
-public class GetClassByNum_Res extends ResultBase {
-
-	public Data data;
-
-	public Data getData() {
-		return data;
-	}
-
-	public void setData(Data data) {
-		this.data = data;
-	}
-
-	public static class Data implements Serializable {
-
-		public List<ClassModel> classList;
-
-		public List<ClassModel> getClassList() {
-			return classList;
-		}
-
-		public void setClassList(List<ClassModel> classList) {
-			this.classList = classList;
-		}
-	}
-
+// 按班级号查询班级的应答，形状同 MyClass_Res（data.classList）
+public class GetClassByNum_Res extends MyClass_Res {
 }
