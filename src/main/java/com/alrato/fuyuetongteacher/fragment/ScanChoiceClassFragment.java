@@ -384,7 +384,7 @@ public class ScanChoiceClassFragment extends  Fragment implements View.OnClickLi
 					if (result.getErrorCode().equals("0")) {
 						m.what = 1;
 						handler.sendMessage(m);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {

@@ -550,7 +550,7 @@ public class ChoiceClassActivity extends Activity implements OnClickListener {
 					if (result.getErrorCode().equals("0")) {
 						m.what = 1;
 						handler.sendMessage(m);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {
@@ -597,7 +597,7 @@ public class ChoiceClassActivity extends Activity implements OnClickListener {
 					if (brand_result.getErrorCode().equals("0")) {
 						m.what = 2;
 						handler.sendMessage(m);
-					} else if (brand_result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(brand_result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {

@@ -251,7 +251,7 @@ public class ReadingActivity extends Activity implements View.OnClickListener {
 				} else if (classTime_result.getErrorCode().equals("0")) {
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (classTime_result.getErrorCode() == "FYT000") {
+				} else if ("FYT000".equals(classTime_result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {
@@ -288,7 +288,7 @@ public class ReadingActivity extends Activity implements View.OnClickListener {
 				} else if (result.getErrorCode().equals("0")) {
 					m.what = 2;
 					handler.sendMessage(m);
-				} else if (result.getErrorCode() == "FYT000") {
+				} else if ("FYT000".equals(result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {
