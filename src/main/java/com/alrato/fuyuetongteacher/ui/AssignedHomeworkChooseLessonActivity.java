@@ -121,9 +121,7 @@ public class AssignedHomeworkChooseLessonActivity extends Activity implements Vi
 			switch (requestCode) {
 			case 0:// 选好了单元
 				bookrecord = (BookRecord) data.getSerializableExtra("BOOKRECORD");
-				tvCondition.setText(bookrecord.getGrade().getGradeName() + "/"
-						+ bookrecord.getSubject().getSubjectName() + "/"
-						+ bookrecord.getBook().getBookName() + "/"
+				tvCondition.setText(bookrecord.getBook().getBookName() + "/"
 						+ bookrecord.getUnit().getUnitName());
 				llClassTime.removeHeaderView(No_Record);
 				List<NameValuePair> paramList = new ArrayList<NameValuePair>();
