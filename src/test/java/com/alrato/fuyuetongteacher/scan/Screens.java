@@ -54,9 +54,10 @@ final class Screens {
 		return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
 	}
 
-	/** Rows of data (headers not counted). */
+	/** Rows of data (headers and footers not counted). */
 	static int rows(AdapterView<?> list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - headers(list);
+		int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - headers(list) - footers;
 	}
 
 	static AdapterView<?> list(Activity a, int id) {
