@@ -237,7 +237,7 @@ public class AssignedHomeworkIssueActivity extends Activity implements
 					if (submit_result.getErrorCode().equals("0")) {
 						m.what = 2;
 						handler.sendMessage(m);
-					} else if (submit_result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(submit_result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {

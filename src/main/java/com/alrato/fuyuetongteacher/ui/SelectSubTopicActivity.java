@@ -110,7 +110,7 @@ public class SelectSubTopicActivity extends Activity implements View.OnClickList
 				}else if(result.getErrorCode().equals("0")){
 					m.what=1;
 					handler.sendMessage(m);
-				}else if(result.getErrorCode()=="FYT000"){
+				}else if("FYT000".equals(result.getErrorCode())){
 					m.what=-1;
 					handler.sendMessage(m);
 				}else{
