@@ -18,7 +18,7 @@ import com.alrato.fuyuetongteacher.ui.WebViewActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +34,20 @@ public class PushTest {
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		int before = shadowOf(nm).size();
+		// 通知编号取自当前时间：让（测试中停住的）时钟走一点，免得新通知覆盖旧的
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_MESSAGE, title).putExtra(JPushInterface.EXTRA_EXTRA, extra));
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Notification> all = shadowOf(nm).getAllNotifications();
-		assertEquals(before + 1, all.size());
-		Notification n = all.get(all.size() - 1);
-		assertEquals(title, shadowOf(n).getContentTitle().toString());
-		List<Intent> opened = java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
-		return opened.get(opened.size() - 1);
+		assertEquals(before + 1, shadowOf(nm).size());
+		Notification n = null;
+		for (Notification each : shadowOf(nm).getAllNotifications()) {
+			if (title.equals(String.valueOf(shadowOf(each).getContentTitle()))) {
+				n = each;
+			}
+		}
+		Intent[] opened = shadowOf(n.contentIntent).getSavedIntents();
+		return opened[opened.length - 1];
 	}
 
 	@Test
