@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,7 +102,9 @@ public class StartApp {
 		}
 		if (v instanceof EditText) {
 			EditText e = (EditText) v;
-			sb.append("  [").append(e.getText().length() > 0 ? e.getText() : e.getHint()).append("]\n");
+			boolean secret = (e.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
+			CharSequence shown = e.getText().length() == 0 ? e.getHint() : secret ? "******" : e.getText();
+			sb.append("  [").append(shown).append("]\n");
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append("  ").append(((TextView) v).getText()).append("\n");
 		}
