@@ -61,7 +61,7 @@ public class AttornClassConfirmFromPushActivity extends Activity
 		// These keys must match, spelling included, the extras the sender put, or both ids stay
 		// null.
 		messageID = intent.getStringExtra("MSEEAGEID");
-		userId = intent.getStringExtra("USERID");
+		userId = intent.getStringExtra("userId");
 		initView();
 
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();

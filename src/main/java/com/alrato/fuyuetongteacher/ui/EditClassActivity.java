@@ -475,7 +475,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 						// which fills the lists.
 						m.what = 1;// success -> 1
 						handler.sendMessage(m);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {
@@ -523,7 +523,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 						// class number.
 						m.what = 2;// success -> 2
 						handler.sendMessage(m);
-					} else if (create_class_result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(create_class_result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {
@@ -572,7 +572,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 						// class number.
 						m.what = 3;// success -> 3
 						handler.sendMessage(m);
-					} else if (join_class_result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(join_class_result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {

@@ -180,7 +180,7 @@ public class EditStudentInfoActivity extends Activity implements OnClickListener
 					// 获取数据成功
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if(result.getErrorCode() == "FYT000"){
+				} else if("FYT000".equals(result.getErrorCode())){
 					m.what=-1;
 					handler.sendMessage(m);
 				}else {

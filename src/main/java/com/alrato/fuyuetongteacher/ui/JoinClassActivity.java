@@ -208,7 +208,7 @@ public class JoinClassActivity extends Activity implements View.OnClickListener 
 					if (result.getErrorCode().equals("0")) {// 成功
 						m.what = 1;
 						handler.sendMessage(m);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {// 失败

@@ -181,7 +181,7 @@ public class JoinClassListActivity extends Activity implements
 				else if (result.getErrorCode().equals("0")) {
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (result.getErrorCode() == "FYT000") {
+				} else if ("FYT000".equals(result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {

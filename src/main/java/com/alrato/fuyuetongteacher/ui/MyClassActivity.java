@@ -173,7 +173,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 
 						message.what = 1;
 						handler.sendMessage(message);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						message.what = -1;
 						handler.sendMessage(message);
 					} else {

@@ -223,7 +223,7 @@ public class StudentDetialActivity extends Activity implements View.OnClickListe
 					m.what = 1;
 					handler.sendMessage(m);
 				} else {
-					if (result.getErrorCode() == "FYT000") {
+					if ("FYT000".equals(result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {
