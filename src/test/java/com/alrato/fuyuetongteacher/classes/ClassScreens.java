@@ -11,13 +11,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.TestServer;
+import com.alrato.fuyuetongteacher.constants.AppApplication;
+import com.alrato.fuyuetongteacher.javabean.MyClass_Res;
+import com.alrato.fuyuetongteacher.model.ClassModel;
+import com.google.gson.Gson;
 import com.alrato.fuyuetongteacher.constants.Data;
 import com.alrato.fuyuetongteacher.util.HttpUtil;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -118,11 +124,40 @@ final class ClassScreens {
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, lv);
 			if (texts(row).contains(text)) {
-				row.findViewById(com.alrato.fuyuetongteacher.R.id.llItem).performClick();
+				row.findViewById(R.id.llItem).performClick();
 				return;
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + rows(lv));
+	}
+
+	/** Taps a form's picker row, picks the item in the list dialog it opens and hands the result back. */
+	static void pick(Activity form, int viewId, Class<? extends Activity> dialogType, String item) {
+		form.findViewById(viewId).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(form).getNextStartedActivityForResult();
+		Activity dialog = start(dialogType, req.intent);
+		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvChild);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (texts(lv.getAdapter().getView(i, null, lv)).contains(item)) {
+				lv.performItemClick(null, i, i);
+				shadowOf(form).receiveResult(req.intent, shadowOf(dialog).getResultCode(),
+						shadowOf(dialog).getResultIntent());
+				return;
+			}
+		}
+		throw new AssertionError("no " + item + " in " + rows(lv));
+	}
+
+	/** The class as FYT012 gives it to the logged-in teacher's class list. */
+	static ClassModel classModel(Row c) {
+		MyClass_Res res = new Gson().fromJson(post("tea/selectClasses.form", "bizCode", "FYT012", "queryType", "2",
+				"roleId", AppApplication.mUser.getRoleId()), MyClass_Res.class);
+		for (ClassModel m : res.getData().getClassList()) {
+			if (m.getClassId().equals(c.s("classId"))) {
+				return m;
+			}
+		}
+		throw new AssertionError("class not listed");
 	}
 
 	static void tapDialog(int buttonId) {
