@@ -112,6 +112,7 @@ public class ClassRulesTest {
 		start(MyClassActivity.class, new Intent());
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		TestServer.login();
 	}
 
 	/** The subject list dialog returns the tapped subject; cancelling returns nothing. */
