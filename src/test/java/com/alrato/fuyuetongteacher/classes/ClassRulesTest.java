@@ -140,6 +140,7 @@ public class ClassRulesTest {
 	private static String alertText() {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset(); // the next call waits for a new alert
 		return shadowOf(alert).getMessage().toString();
 	}
 }
