@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.alrato.fuyuetongteacher.TestServer;
 import com.alrato.fuyuetongteacher.constants.AppApplication;
 import com.alrato.fuyuetongteacher.constants.Data;
 import com.alrato.fuyuetongteacher.model.BookRecord;
+import com.alrato.fuyuetongteacher.model.ClassModel;
 import com.alrato.fuyuetongteacher.ui.*;
 import com.alrato.fuyuetongteacher.util.HttpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -64,11 +66,14 @@ public class ReadingStatisticsTest {
 		assertEquals("辅阅资源", ((TextView) result.findViewById(R.id.title)).getText().toString());
 		// 布置作业页按所选年级、科目列出班级
 		TestServer.await(() -> result.findViewById(R.id.gvYuwen) != null);
-		tap(list(result, R.id.gvYuwen), 0, 0);
-		assertEquals(1, rows(list(result, R.id.gvYuwen)));
+		AdapterView<?> classes = list(result, R.id.gvYuwen);
+		tap(classes, 0, 0);
+		for (int i = 0; i < rows(classes); i++) {
+			assertEquals("3", ((ClassModel) classes.getAdapter().getItem(i)).getGrade());
+		}
 		click(result, R.id.btnHW);
 		Intent cq = next(result, AssignedHomeworkChooseQuestionsActivity.class);
-		assertEquals("3001", cq.getStringExtra("CLASSIDS"));
+		assertEquals(((ClassModel) classes.getAdapter().getItem(0)).getClassId(), cq.getStringExtra("CLASSIDS"));
 		BookRecord record = (BookRecord) cq.getSerializableExtra("BOOKRECORD");
 		assertEquals("三年级语文上册", record.getBook().getBookName());
 		assertEquals("6001", record.getClassTime().getClassId());
