@@ -1,11 +1,6 @@
 package com.alrato.fuyuetongteacher.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.model.Unit;
@@ -15,46 +10,14 @@ import java.util.List;
 /**
  * 单元列表
  */
-public class UnitListAdapter extends BaseAdapter {
-	private ViewHolder Holder;
-	private List<Unit> dataList;
-	private Context context;
+public class UnitListAdapter extends TextListAdapter<Unit> {
 
 	public UnitListAdapter(Context context, List<Unit> dataList) {
-		this.context = context;
-		this.dataList = dataList;
+		super(context, dataList, R.layout.item_grade, R.id.tvTitle);
 	}
 
 	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_grade, null);
-			Holder = new ViewHolder();
-			Holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-			convertView.setTag(Holder);
-		} else {
-			Holder = (ViewHolder) convertView.getTag();
-		}
-		Holder.tvTitle.setText(dataList.get(position).getUnitName());
-		return convertView;
-	}
-
-	public class ViewHolder {
-		TextView tvTitle;
+	protected String getText(int position, Unit item) {
+		return item.getUnitName();
 	}
 }
