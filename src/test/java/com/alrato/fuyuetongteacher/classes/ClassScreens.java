@@ -135,6 +135,7 @@ final class ClassScreens {
 	static void pick(Activity form, int viewId, Class<? extends Activity> dialogType, String item) {
 		form.findViewById(viewId).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).getNextStartedActivity(); // the same start in the plain list, so a later wait sees only new ones
 		Activity dialog = start(dialogType, req.intent);
 		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvChild);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
