@@ -43,22 +43,22 @@ public class MsgDBManagerTest {
 	public void schoolNoticesArePagedNewestFirstCountedAndRead() {
 		Context context = RuntimeEnvironment.getApplication();
 		SchoolMsgDBManager db = SchoolMsgDBManager.getInstance(context);
-		db.insertMsg(notices(3), "101");
-		db.insertMsg(notices(3), "101"); // a second sync stores nothing twice
-		db.insertMsg(notices(1), "202");
+		db.insertMsg(notices(3), "901");
+		db.insertMsg(notices(3), "901"); // a second sync stores nothing twice
+		db.insertMsg(notices(1), "902");
 
-		List<MessageModel> first = db.queryMsgBuyPage(page("101", 0));
+		List<MessageModel> first = db.queryMsgBuyPage(page("901", 0));
 		assertEquals(2, first.size());
 		assertEquals("m3", first.get(0).getMsgId());
 		assertEquals("0", first.get(0).getState());
-		assertEquals(1, db.queryMsgBuyPage(page("101", 1)).size());
-		assertEquals(3, db.getNotReadCount("101"));
+		assertEquals(1, db.queryMsgBuyPage(page("901", 1)).size());
+		assertEquals(3, db.getNotReadCount("901"));
 
-		db.setRead("101", "m3");
-		assertEquals(2, db.getNotReadCount("101"));
-		db.insertMsg(notices(3), "101"); // syncing again keeps it read
-		assertEquals("1", db.queryMsgBuyPage(page("101", 0)).get(0).getState());
-		assertEquals(1, db.getNotReadCount("202"));
+		db.setRead("901", "m3");
+		assertEquals(2, db.getNotReadCount("901"));
+		db.insertMsg(notices(3), "901"); // syncing again keeps it read
+		assertEquals("1", db.queryMsgBuyPage(page("901", 0)).get(0).getState());
+		assertEquals(1, db.getNotReadCount("902"));
 		assertEquals(0, db.getNotReadCount(""));
 	}
 
