@@ -214,7 +214,7 @@ public class IntelligentPushActivity extends Activity implements
 					if (result.getErrorCode().equals("0")) {// 成功
 						m.what = 1;
 						handler.sendMessage(m);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						m.what = -1;
 						handler.sendMessage(m);
 					} else {

@@ -168,7 +168,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 
 						message.what = 1;
 						handler.sendMessage(message);
-					} else if (result.getErrorCode() == "FYT000") {
+					} else if ("FYT000".equals(result.getErrorCode())) {
 						message.what = -1;
 						handler.sendMessage(message);
 					} else {
