@@ -19,11 +19,16 @@ class Lists {
 
 	/** The shown row whose tvTitle reads title, or null. */
 	static View row(PullToRefreshListView ptr, String title) {
+		return find(ptr, R.id.tvTitle, title);
+	}
+
+	/** The shown row or header whose view id reads text, or null. */
+	static View find(PullToRefreshListView ptr, int id, String text) {
 		ListView lv = ptr.getRefreshableView();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			TextView tv = (TextView) lv.getChildAt(i).findViewById(R.id.tvTitle);
-			if (tv != null && title.equals(tv.getText().toString())) {
+			TextView tv = (TextView) lv.getChildAt(i).findViewById(id);
+			if (tv != null && text.equals(tv.getText().toString())) {
 				return lv.getChildAt(i);
 			}
 		}
