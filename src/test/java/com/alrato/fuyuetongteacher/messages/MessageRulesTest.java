@@ -1,6 +1,7 @@
 package com.alrato.fuyuetongteacher.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import stubserver.State;
 
 /** The rules the message lists rest on: the empty notice, and a message read stays read. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,11 @@ public class MessageRulesTest {
 	@Test
 	public void myMessageReadStaysReadAfterReload() {
 		TestServer.login();
+		// 别的测试可能已读过它
+		State st = TestServer.get().state();
+		synchronized (st) {
+			st.find("messages", "msgId", "9501").put("state", "0");
+		}
 		readStaysRead(MessageActivity.class, "作业提醒", true,
 				() -> TestServer.get().state().find("messages", "msgId", "9501").s("state").equals("1"));
 	}
@@ -92,6 +100,7 @@ public class MessageRulesTest {
 		if (pullDown) {
 			again = ptr;
 			Lists.pull(ptr, false);
+			assertTrue(ptr.isRefreshing());
 		} else {
 			again = (PullToRefreshListView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.pullToRefresh);
 		}
