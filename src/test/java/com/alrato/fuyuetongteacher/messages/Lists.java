@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrato.fuyuetongteacher.R;
-import java.time.Duration;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 /** What a user does with the app's pull-to-refresh lists: finds rows by title and drags the list. */
 class Lists {
@@ -44,7 +44,6 @@ class Lists {
 			touch(ptr, t, MotionEvent.ACTION_MOVE, ys[i]);
 		}
 		touch(ptr, t, MotionEvent.ACTION_UP, ys[ys.length - 1]);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void touch(View v, long t, int action, int y) {

@@ -30,6 +30,9 @@ public class MessageCentreTest {
 		CategoryMsgActivity centre = Robolectric.buildActivity(CategoryMsgActivity.class).setup().get();
 		TextView myNum = (TextView) centre.findViewById(R.id.tvMyMsgNum);
 		TestServer.await(() -> myNum.getText().length() > 0);
+		// 我的消息的未读数来自服务器（FYT010 的 msgNum）
+		assertEquals(String.valueOf(TestServer.get().state().all("messages", "userId", "1").stream()
+				.filter(m -> m.s("state").equals("0")).count()), myNum.getText().toString());
 
 		centre.findViewById(R.id.llSystemMsg).performClick();
 		Activity sys = open(centre, SysMessageActivity.class);
