@@ -43,21 +43,21 @@ public class MsgDBManagerTest {
 	public void schoolNoticesArePagedNewestFirstCountedAndRead() {
 		Context context = RuntimeEnvironment.getApplication();
 		SchoolMsgDBManager db = SchoolMsgDBManager.getInstance(context);
-		db.insertMsg(notices(3), "101");
-		db.insertMsg(notices(3), "101"); // a second sync stores nothing twice
+		db.insertMsg(notices(3), "9101");
+		db.insertMsg(notices(3), "9101"); // a second sync stores nothing twice
 		db.insertMsg(notices(1), "202");
 
-		List<MessageModel> first = db.queryMsgBuyPage(page("101", 0));
+		List<MessageModel> first = db.queryMsgBuyPage(page("9101", 0));
 		assertEquals(2, first.size());
 		assertEquals("m3", first.get(0).getMsgId());
 		assertEquals("0", first.get(0).getState());
-		assertEquals(1, db.queryMsgBuyPage(page("101", 1)).size());
-		assertEquals(3, db.getNotReadCount("101"));
+		assertEquals(1, db.queryMsgBuyPage(page("9101", 1)).size());
+		assertEquals(3, db.getNotReadCount("9101"));
 
-		db.setRead("101", "m3");
-		assertEquals(2, db.getNotReadCount("101"));
-		db.insertMsg(notices(3), "101"); // syncing again keeps it read
-		assertEquals("1", db.queryMsgBuyPage(page("101", 0)).get(0).getState());
+		db.setRead("9101", "m3");
+		assertEquals(2, db.getNotReadCount("9101"));
+		db.insertMsg(notices(3), "9101"); // syncing again keeps it read
+		assertEquals("1", db.queryMsgBuyPage(page("9101", 0)).get(0).getState());
 		assertEquals(1, db.getNotReadCount("202"));
 		assertEquals(0, db.getNotReadCount(""));
 	}

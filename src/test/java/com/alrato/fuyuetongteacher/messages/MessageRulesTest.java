@@ -35,9 +35,18 @@ public class MessageRulesTest {
 	@Test
 	public void emptyListsShowNotice() {
 		TestServer.login();
-		// 李老师：没有消息，也没有报告
-		AppApplication.mUser.setUserId("2");
-		AppApplication.mUser.setRoleId("102");
+		// 一个还没有消息和报告的新老师
+		State st = TestServer.get().state();
+		synchronized (st) {
+			if (st.find("accounts", "userId", "3901") == null) {
+				State.Row acc = new State.Row();
+				acc.put("userId", "3901");
+				acc.put("roleId", "3902");
+				st.table("accounts").add(acc);
+			}
+		}
+		AppApplication.mUser.setUserId("3901");
+		AppApplication.mUser.setRoleId("3902");
 		notice(Robolectric.buildActivity(MessageActivity.class).setup().get(), "暂时还没有收到任何消息");
 		notice(Robolectric.buildActivity(IntelligentPushActivity.class).setup().get(), "暂时还没有收到任何报告");
 	}
