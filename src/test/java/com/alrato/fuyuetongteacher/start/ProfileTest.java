@@ -84,7 +84,8 @@ public class ProfileTest {
 		photos.add(new PhotoModel(photo.getPath()));
 		try {
 			shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-			TestServer.await(() -> AppApplication.mUser.getImg().contains("upload/head/1_"));
+			// the server's record, not mUser: a refresh left running by an earlier test may still replace mUser
+			TestServer.await(() -> acc.s("img").contains("upload/head/1_"));
 			assertTrue(acc.s("img").endsWith(".png"));
 		} finally {
 			acc.put("img", "");
