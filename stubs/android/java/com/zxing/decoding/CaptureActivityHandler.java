@@ -10,6 +10,7 @@ import com.alrato.fuyuetongteacher.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.zxing.activity.CaptureActivity;
@@ -33,17 +34,27 @@ public final class CaptureActivityHandler extends Handler {
 				Message m = obtainMessage(R.id.decode_failed);
 				try {
 					BufferedImage image = ImageIO.read(new File(imagePath));
-					Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-					hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
-					hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-					m = obtainMessage(R.id.decode_succeeded, new MultiFormatReader().decode(
-							new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image))), hints).getText());
+					m = obtainMessage(R.id.decode_succeeded, decode(image));
 				} catch (Exception e) {
 					// 没有图片或图中没有二维码
 				}
 				m.sendToTarget();
 			}
 		}.start();
+	}
+
+	/** The detector misses some flawless synthetic codes; such a picture is read again as a pure code. */
+	private static String decode(BufferedImage image) throws NotFoundException {
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)));
+		try {
+			return new MultiFormatReader().decode(bitmap, hints).getText();
+		} catch (NotFoundException e) {
+			hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+			return new MultiFormatReader().decode(bitmap, hints).getText();
+		}
 	}
 
 	@Override
