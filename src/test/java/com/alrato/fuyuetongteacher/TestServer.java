@@ -13,10 +13,12 @@ import com.alrato.fuyuetongteacher.util.Util;
 import com.google.gson.Gson;
 
 import org.apache.http.NameValuePair;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -38,6 +40,7 @@ public class TestServer {
 	/** Logs in through FYT003 as LoginActivity does and makes the reply the app's user. */
 	public static void login() {
 		get();
+		settle();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("bizCode", "FYT003"));
 		params.add(new BasicNameValuePair("password", Util.Reverse(Util.getMD5(PASSWORD))));
@@ -46,6 +49,36 @@ public class TestServer {
 				UserLogin_Res.class);
 		assertEquals("0", res.getErrorCode());
 		AppApplication.mUser = res.getData();
+	}
+
+	/**
+	 * Worker threads left by an earlier test may still post to the main looper and replace the
+	 * user: let them end (10 s at most), then drop what they posted.
+	 */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		while (appWorkerRunning() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		ShadowPausedLooper.resetLoopers();
+	}
+
+	private static boolean appWorkerRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : e.getValue()) {
+				if (frame.getClassName().startsWith("com.alrato.fuyuetongteacher.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post back to it). */
