@@ -31,24 +31,18 @@ public class PhotoSelectorDomain {
 	}
 
 	/** 最近照片（按添加时间从新到旧） */
-	public void getReccent(final PhotoSelectorActivity.OnLocalReccentListener listener) {
-		final Handler handler = new Handler() {
-			@SuppressWarnings("unchecked")
-			@Override
-			public void handleMessage(Message msg) {
-				listener.onPhotoLoaded((List<PhotoModel>) msg.obj);
-			}
-		};
-		new Thread() {
-			@Override
-			public void run() {
-				handler.sendMessage(handler.obtainMessage(0, queryPhotos(null, null, RECCENT_MAX)));
-			}
-		}.start();
+	public void getReccent(PhotoSelectorActivity.OnLocalReccentListener listener) {
+		loadPhotos(null, null, RECCENT_MAX, listener);
 	}
 
 	/** 某个相册里的照片 */
-	public void getAlbum(final String name, final PhotoSelectorActivity.OnLocalReccentListener listener) {
+	public void getAlbum(String name, PhotoSelectorActivity.OnLocalReccentListener listener) {
+		loadPhotos(Media.BUCKET_DISPLAY_NAME + " = ?", new String[] { name }, Integer.MAX_VALUE, listener);
+	}
+
+	/** 在工作线程查询照片，在主线程交给 listener */
+	private void loadPhotos(final String selection, final String[] args, final int max,
+			final PhotoSelectorActivity.OnLocalReccentListener listener) {
 		final Handler handler = new Handler() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -59,8 +53,7 @@ public class PhotoSelectorDomain {
 		new Thread() {
 			@Override
 			public void run() {
-				handler.sendMessage(handler.obtainMessage(0,
-						queryPhotos(Media.BUCKET_DISPLAY_NAME + " = ?", new String[] { name }, Integer.MAX_VALUE)));
+				handler.sendMessage(handler.obtainMessage(0, queryPhotos(selection, args, max)));
 			}
 		}.start();
 	}
