@@ -97,6 +97,17 @@ public final class HomeworkApi {
 			Row r = m.pick("classId", "minClassTital", "listeningInfoFlag", "listeningMinId");
 			r.put("minClassUrl", st.url(m.s("minClassUrl")));
 			r.put("listeningMinUrl", st.url(m.s("listeningMinUrl")));
+			// 课时所在的年级、科目、课本和单元（布置作业按它们选班级）
+			Row lesson = st.find("classTimes", "classId", m.s("classId"));
+			Row unit = st.find("units", "unitId", lesson == null ? "" : lesson.s("unitId"));
+			Row book = st.find("books", "bookId", unit == null ? "" : unit.s("bookId"));
+			if (book != null) {
+				r.put("className", lesson.s("className"));
+				r.put("unit", unit.pick("unitId", "unitName"));
+				r.put("book", book.pick("bookId", "bookName"));
+				r.put("grade", st.find("grades", "gradeID", book.s("grade")).pick("gradeID", "gradeName"));
+				r.put("subject", st.find("subjects", "subjectId", book.s("subjectId")).pick("subjectId", "subjectName"));
+			}
 			return Reply.ok(r);
 		});
 

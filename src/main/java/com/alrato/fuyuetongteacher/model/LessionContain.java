@@ -13,6 +13,12 @@ public class LessionContain implements Serializable {
 	private String listeningInfoFlag = "";// "true" 表示有听力
 	private String listeningMinUrl = "";
 	private String listeningMinId = "";
+	// 课时所在的年级、科目、课本、单元和课时名
+	private Grade grade = new Grade();
+	private Subject subject = new Subject();
+	private Book book = new Book();
+	private Unit unit = new Unit();
+	private String className = "";
 
 	public String getClassId() {
 		return classId;
@@ -60,6 +66,26 @@ public class LessionContain implements Serializable {
 
 	public void setListeningMinId(String listeningMinId) {
 		this.listeningMinId = listeningMinId;
+	}
+
+	public Grade getGrade() {
+		return grade;
+	}
+
+	public Subject getSubject() {
+		return subject;
+	}
+
+	public Book getBook() {
+		return book;
+	}
+
+	public Unit getUnit() {
+		return unit;
+	}
+
+	public String getClassName() {
+		return className;
 	}
 
 }

@@ -101,7 +101,7 @@ public class JoinClassListActivity extends Activity implements
 	public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
 
 		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (event != null) {
+            if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 搜索
             	current_index = 0;
             	isUp = true;

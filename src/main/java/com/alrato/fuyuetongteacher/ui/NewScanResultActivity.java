@@ -19,7 +19,6 @@ import com.alrato.fuyuetongteacher.fragment.ScanSelectTopicFragment;
 import com.alrato.fuyuetongteacher.model.BookRecord;
 import com.alrato.fuyuetongteacher.model.ClassTime;
 import com.alrato.fuyuetongteacher.model.LessionContain;
-import com.alrato.fuyuetongteacher.util.SharedPreferencesBookRecordHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +53,7 @@ public class NewScanResultActivity extends FragmentActivity implements View.OnCl
 
 		ClassTime classtime = new ClassTime();
 		classtime.setClassId(lessionContain.getClassId());
+		classtime.setClassName(lessionContain.getClassName());
 		// 微课
 		if (!lessionContain.getMinClassUrl().isEmpty()) {
 			Bundle bundle = new Bundle();
@@ -70,8 +70,12 @@ public class NewScanResultActivity extends FragmentActivity implements View.OnCl
 		Bundle bundleTopic = new Bundle();
 		bundleTopic.putSerializable("CLASSTIME", classtime);
 		addPage("全部题目", new ScanSelectTopicFragment(), bundleTopic);
-		// 布置作业：年级、科目、教材取辅阅资源最近选的条件
-		BookRecord bookrecord = new SharedPreferencesBookRecordHelper(this).GetBookRecord();
+		// 布置作业：年级、科目、课本、单元取这一课时的
+		BookRecord bookrecord = new BookRecord();
+		bookrecord.setGrade(lessionContain.getGrade());
+		bookrecord.setSubject(lessionContain.getSubject());
+		bookrecord.setBook(lessionContain.getBook());
+		bookrecord.setUnit(lessionContain.getUnit());
 		bookrecord.setClassTime(classtime);
 		Bundle bundleClass = new Bundle();
 		bundleClass.putSerializable("CLASSTIME", classtime);

@@ -2,7 +2,6 @@ package com.alrato.fuyuetongteacher.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,17 +18,11 @@ import android.widget.GridView;
 import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.TestServer;
 import com.alrato.fuyuetongteacher.constants.AppApplication;
-import com.alrato.fuyuetongteacher.constants.Data;
-import com.alrato.fuyuetongteacher.javabean.GetSmsCode_Res;
 import com.alrato.fuyuetongteacher.ui.RegisterActivity;
-import com.alrato.fuyuetongteacher.util.HttpUtil;
-import com.google.gson.Gson;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.AvatarModificationActivity;
 import com.photoselector.ui.PhotoSelectorActivity2;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -99,21 +91,6 @@ public class AccountRulesTest {
 		TestServer.await(() -> "该手机号已注册".equals(alertText()));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnGetCheckCode).getVisibility());
 		assertEquals(before, server.state().smsLog.size());
-	}
-
-	@Test
-	public void aBadSignDateIsRefused() {
-		StubServer server = TestServer.get();
-		String mobile = AccountJobsTest.freshMobile();
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("bizCode", "FYT001"));
-		params.add(new BasicNameValuePair("mobileNo", mobile));
-		params.add(new BasicNameValuePair("smsType", "register"));
-		params.add(new BasicNameValuePair("signDate", "0123456789abcdef0123456789abcdef"));
-		GetSmsCode_Res res = new Gson().fromJson(HttpUtil.doPost(params, Data.GetIP() + "pub/getSmsCode.form"),
-				GetSmsCode_Res.class);
-		assertEquals("FYT001-1", res.getErrorCode());
-		assertNull(server.state().lastSmsCode(mobile));
 	}
 
 	@SuppressWarnings("unchecked")

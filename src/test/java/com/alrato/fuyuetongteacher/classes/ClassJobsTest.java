@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,7 +114,7 @@ public class ClassJobsTest {
 		await(() -> rows(lv).contains("300101"));
 		EditText number = (EditText) search.findViewById(R.id.etClassNum);
 		number.setText(c.s("classNo"));
-		number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		await(() -> !rows(lv).contains("300101") && rows(lv).contains(c.s("classNo")));
 		tapRow(lv, c.s("classNo"));
 		JoinClassActivity join = next(search, JoinClassActivity.class);

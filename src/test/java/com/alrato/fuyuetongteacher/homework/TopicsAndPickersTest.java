@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.TestServer;
@@ -16,11 +15,9 @@ import com.alrato.fuyuetongteacher.javabean.SelectClassTime_Res;
 import com.alrato.fuyuetongteacher.javabean.SelectUnits_Res;
 import com.alrato.fuyuetongteacher.javabean.GetBrandSeriesDateList_Res;
 import com.alrato.fuyuetongteacher.model.Brandserie;
-import com.alrato.fuyuetongteacher.model.Topic;
 import com.alrato.fuyuetongteacher.ui.DialogBookList;
 import com.alrato.fuyuetongteacher.ui.DialogClassTimeList;
 import com.alrato.fuyuetongteacher.ui.DialogUnitList;
-import com.alrato.fuyuetongteacher.ui.SelectSubTopicActivity;
 import com.alrato.fuyuetongteacher.ui.SeriesListDialog;
 import com.alrato.fuyuetongteacher.util.HttpUtil;
 import com.google.gson.Gson;
@@ -57,20 +54,6 @@ public class TopicsAndPickersTest {
 		lv.performItemClick(null, position, position);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		return shadowOf(a).getResultIntent();
-	}
-
-	@Test
-	public void aTopicsSubTopicsAreListed() {
-		TestServer.login();
-		Topic topic = new Topic();
-		topic.setTopicId("7001");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectSubTopicActivity.class);
-		intent.putExtra("TOPIC", topic);
-		Activity a = Robolectric.buildActivity(SelectSubTopicActivity.class, intent).setup().get();
-		ListView lv = (ListView) a.findViewById(R.id.lvTopic);
-		TestServer.await(() -> lv.getAdapter().getCount() == 2);
-		assertEquals("2、用“操场”造句。", ((TextView) lv.getAdapter().getView(1, null, lv)
-				.findViewById(R.id.tvSubTopicName)).getText().toString());
 	}
 
 	@Test

@@ -5,14 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.TestServer;
 import com.alrato.fuyuetongteacher.constants.AppApplication;
 import com.alrato.fuyuetongteacher.model.BookRecord;
+import com.alrato.fuyuetongteacher.model.Brandserie;
 import com.alrato.fuyuetongteacher.model.ClassModel;
 import com.alrato.fuyuetongteacher.model.ClassTime;
 import com.alrato.fuyuetongteacher.model.Topic;
@@ -23,8 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State.Row;
 
 /** Jobs 25–27: picking classes, one-click homework, other homework, a lesson's topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +88,31 @@ public class HomeworkChoiceTest {
 		AssignedHomeworkIssueActivity issue = follow(cq, AssignedHomeworkIssueActivity.class);
 		assertEquals("7001", issue.getIntent().getStringExtra("TOPICID"));
 		assertEquals("3001", issue.getIntent().getStringExtra("CLASSIDS"));
+		assertEquals("三年级语文上册，第一单元，第1课 我们的学校共1道大题",
+				((TextView) issue.findViewById(R.id.tvHomeWorkInfo)).getText().toString());
+		// 截止时间：选择框里改成 10 点再确定
+		click(issue, R.id.llTimeOut);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((TimePicker) picker.findViewById(R.id.tpPicker)).setCurrentHour(10);
+		picker.findViewById(R.id.btnSubmit).performClick();
+		String timeOut = ((TextView) issue.findViewById(R.id.tvTimeOut)).getText().toString();
+		assertTrue(timeOut, timeOut.endsWith(" 10:00"));
+		String name = "一键作业" + System.nanoTime();
+		((EditText) issue.findViewById(R.id.etHomeWorkName)).setText(name);
 		click(issue, R.id.btnSubmit);
-		next(issue, AssignedHomeworkSuccessActivity.class);
+		Intent success = next(issue, AssignedHomeworkSuccessActivity.class);
+		assertEquals("    分析报告将于" + timeOut + "后生成，请注意查收!", success.getStringExtra("MSG"));
+		Row stored = homework(name);
+		assertEquals("三年级语文上册", stored.s("bookName"));
+		assertEquals(timeOut, stored.s("timeOut"));
+
+		AssignedHomeworkSuccessActivity done = start(AssignedHomeworkSuccessActivity.class, success);
+		assertEquals(success.getStringExtra("MSG"), ((TextView) done.findViewById(R.id.tvMessage)).getText());
+		click(done, R.id.btnSure);
+		assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+		shadowOf(issue).receiveResult(success, Activity.RESULT_OK, null);
+		assertTrue(issue.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());
 	}
 
 	@Test
@@ -91,9 +122,16 @@ public class HomeworkChoiceTest {
 		AssignedOtherHomeworkActivity oh = follow(cc, AssignedOtherHomeworkActivity.class);
 		assertEquals("3002", oh.getIntent().getStringExtra("CLASSIDS"));
 		assertEquals("1", oh.getIntent().getStringExtra("SUBJECTID"));
+		String name = "其他作业" + System.nanoTime();
+		((EditText) oh.findViewById(R.id.etHomeWorkName)).setText(name);
 		((EditText) oh.findViewById(R.id.etRemark)).setText("背诵古诗两首");
 		click(oh, R.id.btnSubmit);
-		next(oh, AssignedHomeworkSuccessActivity.class);
+		Intent success = next(oh, AssignedHomeworkSuccessActivity.class);
+		assertEquals("    作业已发布，学生可在家长端查看作业内容！", success.getStringExtra("MSG"));
+		assertEquals("背诵古诗两首", homework(name).s("remark"));
+		assertEquals("2", homework(name).s("workNum"));
+		shadowOf(oh).receiveResult(success, Activity.RESULT_OK, null);
+		assertTrue(oh.isFinishing());
 	}
 
 	@Test
@@ -101,11 +139,34 @@ public class HomeworkChoiceTest {
 		ClassTime lesson = new ClassTime();
 		lesson.setClassId("6001");
 		SelectTopicActivity st = start(SelectTopicActivity.class,
-				new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), SelectTopicActivity.class)
+				new Intent().setClass(RuntimeEnvironment.getApplication(), SelectTopicActivity.class)
 						.putExtra("CLASSTIME", lesson));
-		tap(list(st, R.id.lvTopic), 1, 1);
-		Intent sub = next(st, SelectSubTopicActivity.class);
-		assertEquals("7002", ((Topic) sub.getSerializableExtra("TOPIC")).getTopicId());
+		tap(list(st, R.id.lvTopic), 0, 1);
+		SelectSubTopicActivity sub = follow(st, SelectSubTopicActivity.class);
+		assertEquals("7001", ((Topic) sub.getIntent().getSerializableExtra("TOPIC")).getTopicId());
+		ListView lv = (ListView) sub.findViewById(R.id.lvTopic);
+		TestServer.await(() -> rows(lv) == 2);
+		assertEquals("2、用“操场”造句。", ((TextView) lv.getAdapter().getView(1, null, lv)
+				.findViewById(R.id.tvSubTopicName)).getText().toString());
+	}
+
+	/** The book picker of job 25 shows the empty notice for a book without units. */
+	@Test
+	public void aBookWithoutUnitsShowsTheEmptyNotice() {
+		BookRecord record = new BookRecord();
+		record.getGrade().setGradeID("6");
+		record.getSubject().setSubjectId("3");
+		Brandserie series = new Brandserie();
+		series.setBrandserieId("1");
+		GetUnitWhithNochooseGradeAndSubjectActivity gu = start(GetUnitWhithNochooseGradeAndSubjectActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GetUnitWhithNochooseGradeAndSubjectActivity.class)
+						.putExtra("BOOKRECORD", record).putExtra("BRANDSERIE", series));
+		tap(list(gu, R.id.lvBook), 0, 0);
+		ListView units = (ListView) gu.findViewById(R.id.lvUnit);
+		TestServer.await(() -> units.getHeaderViewsCount() == 1);
+		assertEquals(1, units.getCount());
+		assertEquals("暂无数据", ((TextView) units.getAdapter().getView(0, null, units).findViewById(R.id.tvMassege))
+				.getText().toString());
 	}
 
 	@Test

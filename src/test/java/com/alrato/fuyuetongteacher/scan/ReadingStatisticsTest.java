@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.alrato.fuyuetongteacher.model.BookRecord;
 import com.alrato.fuyuetongteacher.model.ClassModel;
 import com.alrato.fuyuetongteacher.ui.*;
 import com.alrato.fuyuetongteacher.util.HttpUtil;
+import com.alrato.fuyuetongteacher.widget.RoundProgressBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -64,7 +68,7 @@ public class ReadingStatisticsTest {
 		tap(list(reading, R.id.llClassTime), 0, 1); // 第1课 我们的学校
 		NewScanResultActivity result = follow(reading, NewScanResultActivity.class);
 		assertEquals("辅阅资源", ((TextView) result.findViewById(R.id.title)).getText().toString());
-		// 布置作业页按所选年级、科目列出班级
+		// 布置作业页按这一课时的年级、科目列出班级
 		TestServer.await(() -> result.findViewById(R.id.gvYuwen) != null);
 		AdapterView<?> classes = list(result, R.id.gvYuwen);
 		tap(classes, 0, 0);
@@ -93,8 +97,13 @@ public class ReadingStatisticsTest {
 		StatisticalActivity stat = start(StatisticalActivity.class, null);
 		ListView rows = ((PullToRefreshListView) stat.findViewById(R.id.clv_collection)).getRefreshableView();
 		TestServer.await(() -> rows(rows) > 0);
-		rows.getAdapter().getView(headers(rows), null, rows).findViewById(R.id.llTimu).performClick();
+		View first = rows.getAdapter().getView(headers(rows), null, rows);
+		first.findViewById(R.id.llTimu).performClick();
 		assertTrue(next(stat, WebViewActivity.class).getStringExtra("URL").startsWith(Data.HOMEWORK_URL + "?suFlowId="));
+		// 新作业尚未统计
+		first.findViewById(R.id.llTongji).performClick();
+		ClassStatisticsActivity fresh = follow(stat, ClassStatisticsActivity.class);
+		assertEquals("暂未统计", ((TextView) fresh.findViewById(R.id.tvProgress)).getText().toString());
 
 		// 科目：数学（这位老师没有数学作业）
 		click(stat, R.id.llType);
@@ -102,12 +111,25 @@ public class ReadingStatisticsTest {
 		assertEquals("数学", ((TextView) stat.findViewById(R.id.tvClassType)).getText().toString());
 		TestServer.await(() -> rows(rows) == 0 && rows.getHeaderViewsCount() > 0);
 
-		// 日期：今天到今天
+		// 日期：只选 2015-09-01 这一天，剩下种子里那份已统计的作业
 		stat.onItemClick(0, 2);
+		settle();
 		click(stat, R.id.llData);
 		Dialog dates = ShadowDialog.getLatestDialog();
+		((DatePicker) dates.findViewById(R.id.dpPicker)).updateDate(2015, 8, 1);
+		dates.findViewById(R.id.tvEndtTime).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		dates.findViewById(R.id.confirm).performClick();
-		TestServer.await(() -> rows(rows) > 0);
+		TestServer.await(() -> rows(rows) == 1);
+		View row = rows.getAdapter().getView(headers(rows), null, rows);
+		assertEquals("《人教版》系列    语文", ((TextView) row.findViewById(R.id.tvSubject)).getText().toString());
+		assertEquals("2015-09-01", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
+		assertEquals("3/3", ((TextView) row.findViewById(R.id.tvBilv)).getText().toString());
+		row.findViewById(R.id.llTongji).performClick();
+		ClassStatisticsActivity statistics = follow(stat, ClassStatisticsActivity.class);
+		assertEquals("15", ((TextView) statistics.findViewById(R.id.tvProgress)).getText().toString());
+		RoundProgressBar bar = (RoundProgressBar) statistics.findViewById(R.id.rbBar);
+		TestServer.await(() -> bar.getProgress() >= 15);
+		assertEquals("《三年级语文上册》", ((TextView) statistics.findViewById(R.id.tvBook)).getText().toString());
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import com.alrato.fuyuetongteacher.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.State.Row;
+
 /** Starting screens as their callers do and following what they start. */
 final class Screens {
 	private Screens() {
@@ -58,6 +60,13 @@ final class Screens {
 	static int rows(AdapterView<?> list) {
 		int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - headers(list) - footers;
+	}
+
+	/** The homework the server stored under this name. */
+	static Row homework(String name) {
+		synchronized (TestServer.get().state()) {
+			return TestServer.get().state().find("homeworks", "name", name);
+		}
 	}
 
 	static AdapterView<?> list(Activity a, int id) {

@@ -53,7 +53,9 @@ public class HomeTest {
 		AppApplication.mUser.setName("");
 		MainActivity main = open(MainActivity.class, new Intent());
 		TestServer.await(() -> "张老师".equals(AppApplication.mUser.getName()));
-		assertEquals(3, gallery(main).getAdapter().getCount());
+		ViewPager ads = gallery(main);
+		assertEquals(3, ads.getAdapter().getCount());
+		TestServer.await(() -> ads.getHeight() > 0);
 		TextView badge = (TextView) main.findViewById(R.id.tvMsgNum);
 		TestServer.await(() -> badge.getVisibility() == View.VISIBLE);
 		assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
