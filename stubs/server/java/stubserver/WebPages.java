@@ -37,7 +37,7 @@ public final class WebPages {
 			return Reply.data("adList", list);
 		});
 		// 广告图片的替身：每张一种纯色
-		int[] colors = { 0x1E88E5, 0xFF9800, 0x43A047 };
+		int[] colors = { 0x8E24AA, 0xFDD835, 0x6D4C41 };
 		for (int i = 0; i < st.table("ads").size(); i++) {
 			byte[] png = png(colors[i % colors.length]);
 			s.page(st.table("ads").get(i).s("pic"), p -> new Raw("image/png", png));
