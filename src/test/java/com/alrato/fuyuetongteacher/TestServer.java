@@ -16,6 +16,10 @@ import org.apache.http.NameValuePair;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +39,30 @@ public class TestServer {
 			System.setProperty("fyt.server", server.baseUrl());
 		}
 		return server;
+	}
+
+	/**
+	 * Points the app at a page that answers every path with an HTML error page, as a proxy may;
+	 * {@link #answerNormally()} undoes it.
+	 */
+	public static void answerWithErrorPage() {
+		get().page("errorpage", p -> StubServer.Raw.html("<html><body>502 Bad Gateway</body></html>"));
+		System.setProperty("fyt.server", server.baseUrl() + "errorpage?");
+	}
+
+	public static void answerNormally() {
+		System.setProperty("fyt.server", get().baseUrl());
+	}
+
+	/** The text of a web page the app opens, or null where the server has none. */
+	public static String page(String url) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		if (conn.getResponseCode() != 200) {
+			return null;
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Logs in through FYT003 as LoginActivity does and makes the reply the app's user. */

@@ -233,7 +233,7 @@ public class MessageAdapter extends BaseAdapter {
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				if (result != null) {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 
 					}	else {
 						String mString = result.getErrorCode();

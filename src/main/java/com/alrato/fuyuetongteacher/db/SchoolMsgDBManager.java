@@ -31,7 +31,7 @@ public class SchoolMsgDBManager {
 	}
 
 	/** 插入一组消息，已有的消息保持原状（包括已读状态） */
-	public void insertMsg(List<MessageModel> list, String userID) {
+	public synchronized void insertMsg(List<MessageModel> list, String userID) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		for (MessageModel m : list) {
 			db.execSQL("INSERT OR IGNORE INTO " + SCHOOLMSG
@@ -42,7 +42,7 @@ public class SchoolMsgDBManager {
 	}
 
 	/** 分页查询，新的在前 */
-	public List<MessageModel> queryMsgBuyPage(MessagePage page) {
+	public synchronized List<MessageModel> queryMsgBuyPage(MessagePage page) {
 		int size = Integer.valueOf(page.getPageSize());
 		int start = Integer.valueOf(page.getPageNum()) * size;
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -66,7 +66,7 @@ public class SchoolMsgDBManager {
 	}
 
 	/** 未读数量 */
-	public long getNotReadCount(String roleId) {
+	public synchronized long getNotReadCount(String roleId) {
 		if (roleId == null || roleId.isEmpty()) {
 			return 0;
 		}
@@ -81,7 +81,7 @@ public class SchoolMsgDBManager {
 	}
 
 	/** 标为已读 */
-	public void setRead(String userID, String msgId) {
+	public synchronized void setRead(String userID, String msgId) {
 		ContentValues cv = new ContentValues();
 		cv.put("state", 1);
 		SQLiteDatabase db = helper.getWritableDatabase();

@@ -32,7 +32,7 @@ public class SysMsgDBManager {
 	/**
 	 * 删除所有参数
 	 */
-	public boolean deleteAllPara() {
+	public synchronized boolean deleteAllPara() {
 		int count;
 		db = helper.getWritableDatabase();
 
@@ -46,7 +46,7 @@ public class SysMsgDBManager {
 	/**
 	 * 插入一条消息记录
 	 */
-	public void insertMsg(MessageModel entity, String userID) {
+	public synchronized void insertMsg(MessageModel entity, String userID) {
 		db = helper.getWritableDatabase();
 		db.execSQL("INSERT OR IGNORE INTO " + SYSMSG
 				+ "(userID,msgId,tital,detail,createTime,state) values(?,?,?,?,?,?)",
@@ -59,7 +59,7 @@ public class SysMsgDBManager {
 	/**
 	 * 插入一组消息记录
 	 */
-	public void insertMsg(List<MessageModel> list, String userID) {
+	public synchronized void insertMsg(List<MessageModel> list, String userID) {
 		db = helper.getWritableDatabase();
 		for (int i = 0; i < list.size(); i++) {
 			db.execSQL("INSERT OR IGNORE INTO " + SYSMSG
@@ -74,7 +74,7 @@ public class SysMsgDBManager {
 	/*
 	 * 分页查询
 	 */
-	public List<MessageModel> queryMsgBuyPage(int Page, int perNum, String roleId) {
+	public synchronized List<MessageModel> queryMsgBuyPage(int Page, int perNum, String roleId) {
 		db = helper.getWritableDatabase();
 		List<MessageModel> list = new ArrayList<MessageModel>();
 		Cursor cursor = db.rawQuery("select userID,msgId,tital,detail,createTime,state from " + SYSMSG
@@ -123,6 +123,7 @@ public class SysMsgDBManager {
 			
 			list.add(entity);
 		}
+		cursor.close();
 		closeDB();
 
 		return list;
@@ -131,7 +132,7 @@ public class SysMsgDBManager {
 	/*
 	 * 分页查询
 	 */
-	public List<MessageModel> queryMsgBuyPage(MessagePage page) {
+	public synchronized List<MessageModel> queryMsgBuyPage(MessagePage page) {
 		db = helper.getWritableDatabase();
 		List<MessageModel> list = new ArrayList<MessageModel>();
 		Cursor cursor = db.rawQuery("select userID,msgId,tital,detail,createTime,state from " + SYSMSG
@@ -183,6 +184,7 @@ public class SysMsgDBManager {
 			
 			list.add(entity);
 		}
+		cursor.close();
 		closeDB();
 
 		return list;
@@ -191,7 +193,7 @@ public class SysMsgDBManager {
 	/*
 	 * 获取第一条数据(最新的一条)
 	 */
-	public MessageModel getFirstMsg(String roleId) {
+	public synchronized MessageModel getFirstMsg(String roleId) {
 		MessageModel entity = new MessageModel();
 		db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select userID,msgId,tital,detail,createTime,state from " + SYSMSG
@@ -235,6 +237,7 @@ public class SysMsgDBManager {
 				entity.setState("0");
 			}
 		}
+		cursor.close();
 		closeDB();
 
 		return entity;
@@ -243,7 +246,7 @@ public class SysMsgDBManager {
 	/*
 	 * 获取未读数量
 	 */
-	public long getNotReadCount(String roleId) {
+	public synchronized long getNotReadCount(String roleId) {
 		long l = 0;
 		if (roleId != null && !roleId.isEmpty()) {
 			db = helper.getWritableDatabase();
@@ -251,6 +254,7 @@ public class SysMsgDBManager {
 					+ " where state=0 and userID=?", new String[] { roleId });
 			cursor.moveToFirst();
 			l = cursor.getLong(0);
+			cursor.close();
 			closeDB();
 		}
 		return l;
@@ -259,7 +263,7 @@ public class SysMsgDBManager {
 	/*
 	 * 修改状态为已读
 	 */
-	public void setRead(String userID,String msgId) {
+	public synchronized void setRead(String userID,String msgId) {
 		ContentValues cv = new ContentValues();
 		cv.put("state", 1);
 		db = helper.getWritableDatabase();

@@ -189,7 +189,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 								+ "advert/applist.form?number=3"
 								+ "&clientType=2"),GetAdvList_Res.class);
 				if (mGetAdvList_Res != null
-						&& mGetAdvList_Res.getErrorCode().equals("0")) {
+						&& "0".equals(mGetAdvList_Res.getErrorCode())) {
 					Message msg=new Message();
 					msg.what=1;
 					handler.sendMessage(msg);
@@ -234,6 +234,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 
 	
 	public void GetUserInfo(final List<NameValuePair> entity) {
+		// 在主线程取好：应答到来时片段可能已离开界面
+		final String networkError = getResources().getString(R.string.network_error);
 		Thread thread = new Thread() {
 
 			@Override
@@ -248,10 +250,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				if (userinfo_result == null) {
 					m.what = 0;
-					bundle.putString("RESULT_CODE",getResources().getString(R.string.network_error));
+					bundle.putString("RESULT_CODE", networkError);
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (userinfo_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(userinfo_result.getErrorCode())) {
 					m.what = 2;
 					handler.sendMessage(m);
 				}else if ("FYT000".equals(userinfo_result.getErrorCode())) {
@@ -268,7 +270,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 	
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if(!getActivity().isFinishing()){
+			if(getActivity() != null && !getActivity().isFinishing()){
 			// 更新ui
 			switch (msg.what) {
 			case 3:
@@ -283,7 +285,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle = msg.getData();
 				AlertDialogUtil.showDialog(getActivity(), "提示",
-						bundle.getString("RESULT_CODE").toString());
+						bundle.getString("RESULT_CODE"));
 				break;
 			case 2:
 				AppApplication.mUser = userinfo_result.getData();

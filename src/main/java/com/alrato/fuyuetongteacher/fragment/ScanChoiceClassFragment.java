@@ -84,10 +84,10 @@ public class ScanChoiceClassFragment extends  Fragment implements View.OnClickLi
 		classtime = (ClassTime) data.getSerializable("CLASSTIME");
 		bookrecord = (BookRecord) data.getSerializable("BOOKRECORD");
 
-		// finish() does not return from this method. initView and the class request still run
-		// afterwards.
+		// Without a class there is nothing to choose: close the screen and send no request.
 		if (classtime.getClassId().isEmpty()) {
 			getActivity().finish();
+			return rootView;
 		}
 
 		initView();
@@ -355,6 +355,8 @@ public class ScanChoiceClassFragment extends  Fragment implements View.OnClickLi
 
 		mDialog = DialogUtil.createLoadingDialog(getActivity(), getResources()
 				.getString(R.string.loading), false);
+		// 在主线程取好：应答到来时片段可能已离开界面
+		final String networkError = getResources().getString(R.string.network_error);
 		// The POST runs on a worker thread. The result field is written here and read in
 		// handleMessage only after the matching message is sent.
 		Thread thread = new Thread() {
@@ -371,17 +373,14 @@ public class ScanChoiceClassFragment extends  Fragment implements View.OnClickLi
 				// network error string.
 				if (result == null) {
 					m.what = 0;
-					bundle.putString(
-							"RESULT_CODE",
-							ScanChoiceClassFragment.this.getResources().getString(
-									R.string.network_error));
+					bundle.putString("RESULT_CODE", networkError);
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
 					// Error code "0" posts what=1. Any code that reaches the last branch posts
 					// what=0 with the server's message. A what=-1 message only dismisses the
 					// loading dialog, because handleMessage has no case for it.
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {
@@ -408,12 +407,15 @@ public class ScanChoiceClassFragment extends  Fragment implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 
-			// The loading dialog is dismissed for every message, before the switch.
+			// The loading dialog is dismissed for every message, before the switch. A fragment
+			// that has left the screen handles nothing.
+			if (getActivity() == null)
+				return;
 			mDialog.dismiss();
 			switch (msg.what) {
 			case 0:
 				AlertDialogUtil.showDialog(getActivity(),
-						"提示", msg.getData().getString("RESULT_CODE").toString());
+						"提示", msg.getData().getString("RESULT_CODE"));
 				break;
 			case 1:
 				// The default is the empty view with btnHW hidden. A subject block replaces it

@@ -112,6 +112,8 @@ public class ScanListeningFragment extends Fragment implements View.OnClickListe
 		// The handler dismisses this dialog for every message, including what = -1, which shows
 		// nothing else.
 		mDialog = DialogUtil.createLoadingDialog(getActivity(), getResources().getString(R.string.loading), false);
+		// 在主线程取好：应答到来时片段可能已离开界面
+		final String networkError = getResources().getString(R.string.network_error);
 		Thread thread = new Thread(){
 			@Override
 			public void run(){
@@ -124,13 +126,13 @@ public class ScanListeningFragment extends Fragment implements View.OnClickListe
 				Bundle bundle = new Bundle();
 				if (result == null) {
 					m.what = 0;
-					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
+					bundle.putString("RESULT_CODE", networkError);
 					m.setData(bundle);
 					handler.sendMessage(m);
 				}else {
 					// "0" sends 1 and fills the list. "FYT000" sends -1, which only closes the
 					// dialog. Any other code shows the server's error message.
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					}else if ("FYT000".equals(result.getErrorCode())) {
@@ -154,11 +156,14 @@ public class ScanListeningFragment extends Fragment implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			// This Handler uses the looper of the thread that built the fragment, so this code
-			// runs there and not on the worker thread.
+			// runs there and not on the worker thread. A fragment that has left the screen
+			// handles nothing.
+			if (getActivity() == null)
+				return;
 			mDialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				AlertDialogUtil.showDialog(getActivity(), "提示", msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(getActivity(), "提示", msg.getData().getString("RESULT_CODE"));
 				break;
 			case 1:
 				// A missing or empty topic list leaves the current rows unchanged.

@@ -125,7 +125,11 @@ public class StudentListFragment extends LazyFragment{
 	 * @param entity
 	 */
 	public void GetStudenBuyClassId(final List<NameValuePair> entity) {
+		if (mDialog != null) // 上一次加载的对话框（onResume 再次加载时）
+			mDialog.dismiss();
 		mDialog = DialogUtil.createLoadingDialog(getActivity(), "正在加载学生数据...", false);
+		// 在主线程取好：应答到来时片段可能已离开界面
+		final String networkError = getResources().getString(R.string.network_error);
 		Thread thread = new Thread(){
 			@Override
 			public void run(){
@@ -136,11 +140,11 @@ public class StudentListFragment extends LazyFragment{
 				Bundle bundle = new Bundle();
 				if (result == null) {
 					m.what = 0;
-					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
+					bundle.putString("RESULT_CODE", networkError);
 					m.setData(bundle);
 					handler.sendMessage(m);
 				}else {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					}else if ("FYT000".equals(result.getErrorCode())) {
@@ -164,11 +168,13 @@ public class StudentListFragment extends LazyFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			// The handler dismisses this dialog for every message, including what = -1, which
-			// shows nothing else.
+			// shows nothing else. A fragment that has left the screen handles nothing.
+			if (getActivity() == null)
+				return;
 			mDialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				AlertDialogUtil.showDialog(getActivity(), "提示", msg.getData().getString("RESULT_CODE").toString());
+				AlertDialogUtil.showDialog(getActivity(), "提示", msg.getData().getString("RESULT_CODE"));
 				break;
 			case 1:
 				if (result.getData().getStudentList()!= null && result.getData().getStudentList().size()>0) {

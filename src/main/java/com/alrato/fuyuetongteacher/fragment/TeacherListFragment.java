@@ -111,6 +111,8 @@ public class TeacherListFragment extends LazyFragment {
 	public void GetTeacherBuyClassId(final List<NameValuePair> entity) {
 		mDialog = DialogUtil.createLoadingDialog(getActivity(),
 				"正在加载教师数据...", false);
+		// 在主线程取好：应答到来时片段可能已离开界面
+		final String networkError = getResources().getString(R.string.network_error);
 		// The POST runs off the main thread; the outcome goes to handler as what 1 for success, 0
 		// for an error with its text under "RESULT_CODE", and -1 for error code "FYT000".
 		Thread thread = new Thread() {
@@ -125,13 +127,12 @@ public class TeacherListFragment extends LazyFragment {
 				Bundle bundle = new Bundle();
 				if (result == null) {// 网络错误
 					m.what = 0;
-					bundle.putString("RESULT_CODE", getResources().getString(
-							R.string.network_error));
+					bundle.putString("RESULT_CODE", networkError);
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
 					// Error code "0" means the list was returned.
-					if (result.getErrorCode().equals("0")) {// 获取数据正确
+					if ("0".equals(result.getErrorCode())) {// 获取数据正确
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {
@@ -156,12 +157,15 @@ public class TeacherListFragment extends LazyFragment {
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Dismissed for every outcome, including -1, which shows nothing else.
+			// Dismissed for every outcome, including -1, which shows nothing else. A fragment that
+			// has left the screen handles nothing.
+			if (getActivity() == null)
+				return;
 			mDialog.dismiss();
 			switch (msg.what) {
 			case 0:// 错误提示
 				AlertDialogUtil.showDialog(getActivity(), "提示", msg.getData()
-						.getString("RESULT_CODE").toString());
+						.getString("RESULT_CODE"));
 				break;
 			case 1:// 获取教师列表成功
 				// A null or empty list clears the adapter and shows the empty-state header.

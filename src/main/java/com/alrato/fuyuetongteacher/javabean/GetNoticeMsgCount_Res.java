@@ -19,7 +19,7 @@ public class GetNoticeMsgCount_Res extends ResultBase implements Serializable {
 	/**
 	 * The capitalised field names are the JSON keys as sent; a missing key leaves its list null.
 	 */
-	public class Data {
+	public class Data implements Serializable {
 		public List<MessageModel> SystemMsgList;
 		public List<MessageModel> SchoolMsgList;
 		public List<MessageModel> getSystemMsgList() {

@@ -11,4 +11,12 @@ public class UpdatePassword  extends BaseBean implements Serializable {
      */
     private String userId;
     private String password;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }

@@ -180,7 +180,7 @@ public class AssignedHomeworkChooseLessonActivity extends Activity implements Vi
 					m.what = 0;
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
-				} else if (classTime_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(classTime_result.getErrorCode())) {
 					m.what = 1;
 				} else if ("FYT000".equals(classTime_result.getErrorCode())) {
 					m.what = -1;

@@ -242,7 +242,7 @@ public class AssignedHomeworkChooseQuestionsActivity extends Activity implements
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {
@@ -276,7 +276,7 @@ public class AssignedHomeworkChooseQuestionsActivity extends Activity implements
 			case 0:
 				AlertDialogUtil.showDialog(
 						AssignedHomeworkChooseQuestionsActivity.this, "提示",
-						msg.getData().getString("RESULT_CODE").toString());
+						msg.getData().getString("RESULT_CODE"));
 				break;
 			case 1:
 				// A null or empty topic list leaves the list as it was.

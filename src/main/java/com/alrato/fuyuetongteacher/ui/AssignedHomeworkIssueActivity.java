@@ -234,7 +234,7 @@ public class AssignedHomeworkIssueActivity extends Activity implements
 				} else {
 					// 2 opens the success screen and 0 shows an error message. A null parse is
 					// reported as a network error.
-					if (submit_result.getErrorCode().equals("0")) {
+					if ("0".equals(submit_result.getErrorCode())) {
 						m.what = 2;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(submit_result.getErrorCode())) {
@@ -265,7 +265,7 @@ public class AssignedHomeworkIssueActivity extends Activity implements
 			switch (msg.what) {
 			case 0:
 				AlertDialogUtil.showDialog(AssignedHomeworkIssueActivity.this, "提示",
-						msg.getData().getString("RESULT_CODE").toString());
+						msg.getData().getString("RESULT_CODE"));
 				break;
 			case 2:
 				Intent intent=new Intent();
@@ -273,6 +273,18 @@ public class AssignedHomeworkIssueActivity extends Activity implements
 				intent.putExtra("MSG","    分析报告将于"+tvTimeOut.getText().toString()+"后生成，请注意查收!");
 				intent.setClass(AssignedHomeworkIssueActivity.this, AssignedHomeworkSuccessActivity.class);
 				startActivityForResult(intent, 0);
+				break;
+			case -1:
+				OffLineActivity offLineDialog = new OffLineActivity(AssignedHomeworkIssueActivity.this);
+				offLineDialog.setConfirmListener(new OffLineActivity.OnConfirmListener() {
+					@Override
+					public void onClick() {
+						Intent intent = new Intent();
+						intent.setClass(AssignedHomeworkIssueActivity.this, LoginActivity.class);
+						startActivity(intent);
+					}
+				});
+				offLineDialog.show();
 				break;
 			}
 		}

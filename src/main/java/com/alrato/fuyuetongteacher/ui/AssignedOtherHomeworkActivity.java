@@ -167,7 +167,7 @@ public class AssignedOtherHomeworkActivity extends Activity implements View.OnCl
 				case 0:
 					AlertDialogUtil.showDialog(
 							AssignedOtherHomeworkActivity.this, "提示", msg.getData()
-									.getString("RESULT_CODE").toString());
+									.getString("RESULT_CODE"));
 					break;
 				// submit_result was set by the worker thread before it sent this message.
 				case 1:
@@ -215,7 +215,7 @@ public class AssignedOtherHomeworkActivity extends Activity implements View.OnCl
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (submit_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(submit_result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(submit_result.getErrorCode())) {

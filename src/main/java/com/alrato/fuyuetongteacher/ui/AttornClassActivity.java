@@ -119,7 +119,7 @@ public class AttornClassActivity extends Activity implements View.OnClickListene
 				switch (msg.what) {
 				case 0:
 					AlertDialogUtil.showDialog(AttornClassActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				// Success only means the request was submitted; the other teacher still has to
 				// answer it.
@@ -159,7 +159,7 @@ public class AttornClassActivity extends Activity implements View.OnClickListene
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result.getErrorCode())) {

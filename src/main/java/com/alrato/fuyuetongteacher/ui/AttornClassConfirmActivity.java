@@ -180,7 +180,7 @@ public class AttornClassConfirmActivity extends Activity implements
 				case 0:
 					AlertDialogUtil.showDialog(
 							AttornClassConfirmActivity.this, "提示", msg.getData()
-									.getString("RESULT_CODE").toString());
+									.getString("RESULT_CODE"));
 					break;
 				case 1:
 					Toast.makeText(AttornClassConfirmActivity.this, "处理成功！",
@@ -225,7 +225,7 @@ public class AttornClassConfirmActivity extends Activity implements
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result.getErrorCode())) {
@@ -266,7 +266,7 @@ public class AttornClassConfirmActivity extends Activity implements
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (messageInfo_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(messageInfo_result.getErrorCode())) {
 					m.what = 2;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(messageInfo_result.getErrorCode())) {

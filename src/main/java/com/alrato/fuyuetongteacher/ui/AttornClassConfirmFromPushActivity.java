@@ -178,7 +178,7 @@ public class AttornClassConfirmFromPushActivity extends Activity
 							R.string.network_error));
 					m.setData(b);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {// 网络数据请求成功
+				} else if ("0".equals(result.getErrorCode())) {// 网络数据请求成功
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result.getErrorCode())) {
@@ -219,7 +219,7 @@ public class AttornClassConfirmFromPushActivity extends Activity
 							R.string.network_error));
 					m.setData(b);
 					handler.sendMessage(m);
-				} else if (messageInfo_result.getErrorCode().equals("0")) {// 网络数据请求成功
+				} else if ("0".equals(messageInfo_result.getErrorCode())) {// 网络数据请求成功
 					m.what = 2;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(messageInfo_result.getErrorCode())) {
@@ -257,7 +257,7 @@ public class AttornClassConfirmFromPushActivity extends Activity
 			case 0:// 数据请求错误
 
 				AlertDialogUtil.showDialog(AttornClassConfirmFromPushActivity.this,
-						"提示", msg.getData().getString("RESULT_CODE").toString());
+						"提示", msg.getData().getString("RESULT_CODE"));
 
 				break;
 			case 1:// 处理成功

@@ -116,7 +116,7 @@ public class ChoiceClassActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 0:
 				AlertDialogUtil.showDialog(ChoiceClassActivity.this, "提示",
-						msg.getData().getString("RESULT_CODE").toString());
+						msg.getData().getString("RESULT_CODE"));
 				break;
 			case 1:
 				// The empty view is the default. Any non-empty subject list below hides it and
@@ -547,7 +547,7 @@ public class ChoiceClassActivity extends Activity implements OnClickListener {
 				} else {
 					// Error code "0" means success. The UI reads the parsed result from the field
 					// once the message arrives.
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {
@@ -594,7 +594,7 @@ public class ChoiceClassActivity extends Activity implements OnClickListener {
 				} else {
 					// Success triggers message 2, which fills the series list and the shown series
 					// name.
-					if (brand_result.getErrorCode().equals("0")) {
+					if ("0".equals(brand_result.getErrorCode())) {
 						m.what = 2;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(brand_result.getErrorCode())) {

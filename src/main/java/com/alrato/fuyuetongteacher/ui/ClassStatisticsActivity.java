@@ -83,7 +83,7 @@ public class ClassStatisticsActivity extends Activity implements View.OnClickLis
 	 */
 	private void complete(GetErrorRate_Res mGetErrorRate_Res) {
 		if (mGetErrorRate_Res != null) {
-			if (mGetErrorRate_Res.getErrorCode().equals("0")) {
+			if ("0".equals(mGetErrorRate_Res.getErrorCode())) {
 				tvSubject.setText(mGetErrorRate_Res.getData().getSubjectName());
 				tvBook.setText("《" + mGetErrorRate_Res.getData().getBookName() +"》");
 			} else {

@@ -202,7 +202,7 @@ public class CreateClass2Activity extends Activity implements View.OnClickListen
 				switch (msg.what) {
 
 				case 0:
-					String result_code = msg.getData().getString("RESULT_CODE").toString();
+					String result_code = msg.getData().getString("RESULT_CODE");
 					AlertDialogUtil.showDialog(CreateClass2Activity.this, "提示", result_code);
 
 					break;
@@ -244,7 +244,7 @@ public class CreateClass2Activity extends Activity implements View.OnClickListen
 
 				} else {
 					// 发送成功,更新成功消息成功
-					if (create_class_result.getErrorCode().equals("0")) {
+					if ("0".equals(create_class_result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(create_class_result.getErrorCode())) {

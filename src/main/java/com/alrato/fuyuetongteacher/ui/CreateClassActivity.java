@@ -297,6 +297,8 @@ public class CreateClassActivity extends Activity implements View.OnClickListene
 				if (ClassID.equals("7")) {
 					etClassName.setText("");
 					etClassName.setVisibility(View.VISIBLE);
+				} else {
+					etClassName.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -328,6 +330,8 @@ public class CreateClassActivity extends Activity implements View.OnClickListene
 	 */
 	public void GetClassBuySchoolID(final List<NameValuePair> entity) {
 
+		if (mDialog != null) // 上一次加载的对话框（onResume 再次加载时）
+			mDialog.dismiss();
 		mDialog = DialogUtil.createLoadingDialog(this, getResources()
 				.getString(R.string.loading), false);
 		Thread thread = new Thread() {
@@ -348,7 +352,7 @@ public class CreateClassActivity extends Activity implements View.OnClickListene
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {
@@ -390,7 +394,7 @@ public class CreateClassActivity extends Activity implements View.OnClickListene
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
-					if (create_class_result.getErrorCode().equals("0")) {
+					if ("0".equals(create_class_result.getErrorCode())) {
 						m.what = 2;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(create_class_result.getErrorCode())) {
@@ -433,7 +437,7 @@ public class CreateClassActivity extends Activity implements View.OnClickListene
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
-					if (join_class_result.getErrorCode().equals("0")) {
+					if ("0".equals(join_class_result.getErrorCode())) {
 						m.what = 3;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(join_class_result.getErrorCode())) {
@@ -500,7 +504,7 @@ public class CreateClassActivity extends Activity implements View.OnClickListene
 					break;
 				case 0:
 					AlertDialogUtil.showDialog(CreateClassActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				case 2:
 					intent.setClass(CreateClassActivity.this,

@@ -197,7 +197,7 @@ public class EditClass2Activity extends Activity implements View.OnClickListener
 						EditClass2Activity.this.finish();
 						break;
 					case 0 :
-						result = msg.getData().getString("RESULT_CODE").toString();
+						result = msg.getData().getString("RESULT_CODE");
 						AlertDialogUtil.showDialog(EditClass2Activity.this, "提示", result);
 						break;
 					default :
@@ -228,10 +228,10 @@ public class EditClass2Activity extends Activity implements View.OnClickListener
 			    }else{
 					// Error code "0" means success. Other codes besides FYT000 show the server's
 					// errorMsg.
-					if(create_class_result.getErrorCode().equals("0")){
+					if("0".equals(create_class_result.getErrorCode())){
 							m.what = 1;
 							handler.sendMessage(m);  
-					}else if(create_class_result.getErrorCode().equals("FYT000")){
+					}else if("FYT000".equals(create_class_result.getErrorCode())){
 						m.what = -1;
 						handler.sendMessage(m);  
 					}else{

@@ -111,7 +111,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 				/** 出现异常或错误*/
 				case 0:
 					AlertDialogUtil.showDialog(EditClassActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				// Every grade list ends with one shared "其他" entry whose id "7" makes onClick
 				// create a new class instead of joining one. The same instance is appended to all
@@ -324,6 +324,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 					param.add(param2);
 					param.add(param3);
 					param.add(param4);
+					param.add(param5);
 					param.add(param6);
 					param.add(param7);
 					param.add(param8);
@@ -446,6 +447,8 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 	public void GetClassBuySchoolID(final List<NameValuePair> entity) {
 		// The dialog is created on the calling thread before the worker starts, and the handler
 		// dismisses it when the reply is handled.
+		if (mDialog != null) // 上一次加载的对话框（onResume 再次加载时）
+			mDialog.dismiss();
 		mDialog = DialogUtil.createLoadingDialog(this, getResources()
 				.getString(R.string.loading), false);
 		Thread thread = new Thread() {
@@ -470,7 +473,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 					handler.sendMessage(m);
 				} else {
 					// ErrorCode=0
-					if (result.getErrorCode().equals("0")) { // success
+					if ("0".equals(result.getErrorCode())) { // success
 						// ErrorCode "0" is the only success value. It maps to handler case 1,
 						// which fills the lists.
 						m.what = 1;// success -> 1
@@ -517,8 +520,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 					handler.sendMessage(m);
 				} else {
 					// ErrorCode=0
-					if (create_class_result.getErrorCode()
-							.equals("0")) { // success
+					if ("0".equals(create_class_result.getErrorCode())) { // success
 						// Success maps to handler case 2, which reads create_class_result for the
 						// class number.
 						m.what = 2;// success -> 2
@@ -566,8 +568,7 @@ public class EditClassActivity extends Activity implements View.OnClickListener 
 					handler.sendMessage(m);
 				} else {
 					// ErrorCode=0
-					if (join_class_result.getErrorCode().equals(
-							"0")) { // success
+					if ("0".equals(join_class_result.getErrorCode())) { // success
 						// Success maps to handler case 3, which reads join_class_result for the
 						// class number.
 						m.what = 3;// success -> 3

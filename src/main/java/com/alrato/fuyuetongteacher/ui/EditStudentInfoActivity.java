@@ -144,7 +144,7 @@ public class EditStudentInfoActivity extends Activity implements OnClickListener
 				case 0:
 					// 接口访问出错或网络错误
 					AlertDialogUtil.showDialog(EditStudentInfoActivity.this, "提示", msg.getData()
-							.getString("RESULT_CODE").toString());
+							.getString("RESULT_CODE"));
 					break;
 				case 1:
 					Toast.makeText(EditStudentInfoActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
@@ -176,7 +176,7 @@ public class EditStudentInfoActivity extends Activity implements OnClickListener
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					// 获取数据成功
 					m.what = 1;
 					handler.sendMessage(m);

@@ -174,8 +174,7 @@ public class FillPersonalInfoActivity extends Activity implements
 					// 接口访问出错或网络错误
 					AlertDialogUtil
 							.showDialog(FillPersonalInfoActivity.this, "提示",
-									msg.getData().getString("RESULT_CODE")
-											.toString());
+									msg.getData().getString("RESULT_CODE"));
 					break;
 				case 1:
 					// The session user is updated only after the server reports success, with the
@@ -215,7 +214,7 @@ public class FillPersonalInfoActivity extends Activity implements
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					// 获取数据成功
 					m.what = 1;
 					handler.sendMessage(m);

@@ -176,8 +176,8 @@ public class GetUnitWhithNochooseGradeAndSubjectActivity extends Activity implem
 
                 //查询可能的教材列表
                 List<NameValuePair> getbook_paramList = new ArrayList<NameValuePair>();
-                // Changing the grade keeps the record's book. If that book has an id, the book
-                // reply in case 1 reloads its units.
+                // Changing the grade keeps the record's book unless the new book list is empty.
+                // If that book has an id, the book reply in case 1 reloads its units.
                 BasicNameValuePair bizCode1 = new BasicNameValuePair("bizCode", "FYT020");
                 BasicNameValuePair subjectId = new BasicNameValuePair("subjectId", bookrecord.getSubject().getSubjectId());
                 BasicNameValuePair grade = new BasicNameValuePair("grade", bookrecord.getGrade().getGradeID());
@@ -337,7 +337,7 @@ public class GetUnitWhithNochooseGradeAndSubjectActivity extends Activity implem
                     bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
                     m.setData(bundle);
                     handler.sendMessage(m);
-                } else if (result.getErrorCode().equals("0")) {
+                } else if ("0".equals(result.getErrorCode())) {
                     m.what = 1;
                     handler.sendMessage(m);
                 } else if ("FYT000".equals(result.getErrorCode())) {
@@ -372,7 +372,7 @@ public class GetUnitWhithNochooseGradeAndSubjectActivity extends Activity implem
                     bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
                     m.setData(bundle);
                     handler.sendMessage(m);
-                } else if (unit_result.getErrorCode().equals("0")) {
+                } else if ("0".equals(unit_result.getErrorCode())) {
                     // unit_result is a field written on this thread and read by the handler after
                     // message 2.
                     m.what = 2;
@@ -408,14 +408,21 @@ public class GetUnitWhithNochooseGradeAndSubjectActivity extends Activity implem
                 mDialog.dismiss();
                 switch (msg.what) {
                     case 0:
-                        String resultCode = msg.getData().getString("RESULT_CODE").toString();
+                        String resultCode = msg.getData().getString("RESULT_CODE");
                         AlertDialogUtil.showDialog(GetUnitWhithNochooseGradeAndSubjectActivity.this, "提示", resultCode);
                         break;
                     case 1:
-                        // An empty or missing book list leaves the adapter showing the books it
-                        // already had.
+                        // An empty or missing book list clears the books, the record's book and
+                        // its units, so no book of another grade or subject stays chosen.
                         if (result.getData().getBookList() != null && result.getData().getBookList().size() > 0) {
                             bookListAdapter.Update(result.getData().getBookList());
+                        } else {
+                            bookListAdapter.Update(new ArrayList<Book>());
+                            bookrecord.setBook(new Book());
+                            tvBook.setText("教材");
+                            choiceUnitAdapter.Clear();
+                            lvUnit.removeHeaderView(No_Record);
+                            lvUnit.addHeaderView(No_Record, null, false);
                         }
 
                         // If the record already holds a book, its units load straight after the

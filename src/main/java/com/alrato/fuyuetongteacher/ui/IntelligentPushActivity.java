@@ -152,7 +152,7 @@ public class IntelligentPushActivity extends Activity implements
 				switch (msg.what) {
 				case 0:
 					Toast.makeText(IntelligentPushActivity.this,
-							msg.getData().getString("RESULT_CODE").toString(),
+							msg.getData().getString("RESULT_CODE"),
 							Toast.LENGTH_SHORT).show();
 					pullToRefresh.onRefreshComplete();
 					break;
@@ -211,7 +211,7 @@ public class IntelligentPushActivity extends Activity implements
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
-					if (result.getErrorCode().equals("0")) {// 成功
+					if ("0".equals(result.getErrorCode())) {// 成功
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {

@@ -172,7 +172,7 @@ public class JoinClassActivity extends Activity implements View.OnClickListener 
 				switch (msg.what) {
 				case 0:
 					AlertDialogUtil.showDialog(JoinClassActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				case 1:
 					Toast.makeText(JoinClassActivity.this,
@@ -205,7 +205,7 @@ public class JoinClassActivity extends Activity implements View.OnClickListener 
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {// 有结果后，分发结果
-					if (result.getErrorCode().equals("0")) {// 成功
+					if ("0".equals(result.getErrorCode())) {// 成功
 						m.what = 1;
 						handler.sendMessage(m);
 					} else if ("FYT000".equals(result.getErrorCode())) {

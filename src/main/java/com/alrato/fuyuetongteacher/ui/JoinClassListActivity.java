@@ -178,7 +178,7 @@ public class JoinClassListActivity extends Activity implements
 					handler.sendMessage(m);
 				}
 				// 查询班级列表信息成功
-				else if (result.getErrorCode().equals("0")) {
+				else if ("0".equals(result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result.getErrorCode())) {
@@ -207,7 +207,7 @@ public class JoinClassListActivity extends Activity implements
 				case 0:
 					Toast.makeText(
 							JoinClassListActivity.this,
-							msg.getData().getString("RESULT_CODE").toString(),
+							msg.getData().getString("RESULT_CODE"),
 							Toast.LENGTH_SHORT).show();
 					pullToRefresh.onRefreshComplete();
 					break;

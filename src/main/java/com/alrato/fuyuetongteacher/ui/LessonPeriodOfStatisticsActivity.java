@@ -110,7 +110,7 @@ public class LessonPeriodOfStatisticsActivity extends Activity implements View.O
 					break;
 				case 0:
 					AlertDialogUtil.showDialog(LessonPeriodOfStatisticsActivity.this,
-							"提示", msg.getData().getString("RESULT_CODE").toString());
+							"提示", msg.getData().getString("RESULT_CODE"));
 					break;
 				case 1:
 					setResult(RESULT_OK, null);

@@ -188,7 +188,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					handler.sendMessage(m);
 				}
 				// 登录成功
-				else if (result.getErrorCode().equals("0")) {
+				else if ("0".equals(result.getErrorCode())) {
 					
 					List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 					BasicNameValuePair param1 = new BasicNameValuePair("bizCode",
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				switch (msg.what) {
 				case 0:
 					AlertDialogUtil.showDialog(LoginActivity.this, "提示", msg
-							.getData().getString("RESULT_CODE").toString());
+							.getData().getString("RESULT_CODE"));
 					break;
 				case -1:
 					AppApplication.Logout();
@@ -268,7 +268,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						+ "SchoolNotice/getNoticeMsgCount.form"),
 				GetNoticeMsgCount_Res.class);
 		if (result_msg != null) {
-			if (result_msg.getErrorCode().equals("0")) {
+			if ("0".equals(result_msg.getErrorCode())) {
 				// 系统消息放在数据库中
 				if (result_msg.getData().getSystemMsgList() != null
 						&& result_msg.getData().getSystemMsgList().size() > 0) {

@@ -164,7 +164,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 					message.setData(bundle);
 					handler.sendMessage(message);
 				} else {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 
 						message.what = 1;
 						handler.sendMessage(message);
@@ -194,7 +194,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 				switch (msg.what) {
 				case 0:
 					Toast.makeText(MessageActivity.this,
-							msg.getData().getString("RESULT_CODE").toString(),
+							msg.getData().getString("RESULT_CODE"),
 							Toast.LENGTH_SHORT).show();
 					pullToRefresh.onRefreshComplete();
 					break;

@@ -150,6 +150,8 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 	 * success, 0 error with text under "RESULT_CODE", -1 for "FYT000".
 	 */
 	public void GetClassBuyTeacherID(final List<NameValuePair> entity) {
+		if (mDialog != null) // 上一次加载的对话框（onResume 再次加载时）
+			mDialog.dismiss();
 		mDialog = DialogUtil.createLoadingDialog(this,
 				getResources().getString(R.string.loading), false);
 
@@ -169,7 +171,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 					message.setData(bundle);
 					handler.sendMessage(message);
 				} else {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 
 						message.what = 1;
 						handler.sendMessage(message);
@@ -197,7 +199,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 				switch (msg.what) {
 				case 0:
 					AlertDialogUtil.showDialog(MyClassActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				case 1:
 					// A null or empty class list counts as no data: the adapter is cleared and the

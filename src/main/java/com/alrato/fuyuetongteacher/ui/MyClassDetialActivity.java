@@ -209,6 +209,8 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 	 * "FYT000", and 0 with a RESULT_CODE message for a null parse or any other code.
 	 */
 	public void GetStudenBuyClassId(final List<NameValuePair> entity) {
+		if (mDialog != null) // 上一次加载的对话框（onResume 再次加载时）
+			mDialog.dismiss();
 		mDialog = DialogUtil.createLoadingDialog(this,
 				"正在加载学生数据...", false);
 		Thread thread = new Thread() {
@@ -226,7 +228,7 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				}
@@ -260,7 +262,7 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 				switch (msg.what) {
 				case 0:
 					AlertDialogUtil.showDialog(MyClassDetialActivity.this, "提示", msg.getData()
-							.getString("RESULT_CODE").toString());
+							.getString("RESULT_CODE"));
 					break;
 				case 1:
 					// A null or empty list clears the adapter and re-adds the empty header that
@@ -306,7 +308,7 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (quite_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(quite_result.getErrorCode())) {
 					m.what = 2;
 					handler.sendMessage(m);
 				}

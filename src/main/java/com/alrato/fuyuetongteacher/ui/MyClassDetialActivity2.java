@@ -290,7 +290,7 @@ public void QuiteClass(final List<NameValuePair> entity) {
                 	 bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
                 	 m.setData(bundle);
                 	 handler.sendMessage(m);
-                 }else if(quite_result.getErrorCode().equals("0")){
+                 }else if("0".equals(quite_result.getErrorCode())){
                 	//退出成功
                 	 m.what=2;                
                 	 handler.sendMessage(m);
@@ -413,7 +413,7 @@ public void QuiteClass(final List<NameValuePair> entity) {
 						break;
 					case 0:
 						// Every what=0 message puts RESULT_CODE in its bundle.
-						AlertDialogUtil.showDialog(MyClassDetialActivity2.this,"提示", data.getString("RESULT_CODE").toString());					
+						AlertDialogUtil.showDialog(MyClassDetialActivity2.this,"提示", data.getString("RESULT_CODE"));					
 						break;
 					default:
 							break;

@@ -121,7 +121,7 @@ public class NormalMessageActivity extends Activity implements View.OnClickListe
                 	 bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
                 	 m.setData(bundle);
                 	 handler.sendMessage(m);
-                 }else if(result.getErrorCode().equals("0")){
+                 }else if("0".equals(result.getErrorCode())){
                 	 m.what=1;                
                 	 handler.sendMessage(m);
                  }else if("FYT000".equals(result.getErrorCode())){

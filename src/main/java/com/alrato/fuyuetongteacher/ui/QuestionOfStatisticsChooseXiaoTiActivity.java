@@ -91,7 +91,7 @@ public class QuestionOfStatisticsChooseXiaoTiActivity extends Activity implement
 							startActivity(intent);
 							break;
 					case 0:
-						AlertDialogUtil.showDialog(QuestionOfStatisticsChooseXiaoTiActivity.this,"提示", data.getString("RESULT_CODE").toString());					
+						AlertDialogUtil.showDialog(QuestionOfStatisticsChooseXiaoTiActivity.this,"提示", data.getString("RESULT_CODE"));					
 						break;
 					default:
 						break;

@@ -200,7 +200,7 @@ public class ReadingActivity extends Activity implements View.OnClickListener {
 				// 错误信息提示
 				case 0:
 					AlertDialogUtil.showDialog(ReadingActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				// 网络请求成功
 				case 1:
@@ -222,6 +222,18 @@ public class ReadingActivity extends Activity implements View.OnClickListener {
 					bundle.putSerializable("LESSIONCONTAIN", lessionContain);
 					intent.putExtras(bundle);
 					startActivity(intent);
+					break;
+				case -1:
+					OffLineActivity offLineDialog = new OffLineActivity(ReadingActivity.this);
+					offLineDialog.setConfirmListener(new OffLineActivity.OnConfirmListener() {
+						@Override
+						public void onClick() {
+							Intent intent = new Intent();
+							intent.setClass(ReadingActivity.this, LoginActivity.class);
+							startActivity(intent);
+						}
+					});
+					offLineDialog.show();
 					break;
 				}
 			}
@@ -248,7 +260,7 @@ public class ReadingActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (classTime_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(classTime_result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(classTime_result.getErrorCode())) {
@@ -285,7 +297,7 @@ public class ReadingActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 2;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result.getErrorCode())) {

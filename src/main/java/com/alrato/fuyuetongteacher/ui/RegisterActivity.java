@@ -127,7 +127,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				BasicNameValuePair param2 = new BasicNameValuePair("bizType",
 						"1");
 				BasicNameValuePair param3 = new BasicNameValuePair("mobileNo",
-						etTel.getText().toString());
+						etTel.getText().toString().trim());
 				BasicNameValuePair param4 = new BasicNameValuePair("smsType",
 						"register");
 				BasicNameValuePair paramsignDate=new BasicNameValuePair("signDate",Util.getMD5(etTel.getText().toString().trim()+Data.ENCRYPTSTRING).toLowerCase());
@@ -192,7 +192,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")
+				} else if ("0".equals(result.getErrorCode())
 						) {
 					m.what = 2;
 					handler.sendMessage(m);
@@ -227,7 +227,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (sms_result.getErrorCode().equals("0")) {
+				} else if ("0".equals(sms_result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else {
@@ -252,7 +252,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				// 错误信息提示
 				case 0:
 					AlertDialogUtil.showDialog(RegisterActivity.this, "提示", msg
-							.getData().getString("RESULT_CODE").toString());
+							.getData().getString("RESULT_CODE"));
 					if(mc != null){
 						mc.onFinish();
 					}
@@ -286,6 +286,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// 百度统计
 		StatService.onPause(this);
 	}
-	
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null)
+			mc.cancel();
+	}
 }

@@ -126,11 +126,11 @@ public class ResetPWDActivity extends Activity implements View.OnClickListener {
 					m.setData(bundle);
 					handler.sendMessage(m);
 
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 
-				} else if (result.getErrorCode().equals("FYT000")) {
+				} else if ("FYT000".equals(result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {
@@ -157,8 +157,7 @@ public class ResetPWDActivity extends Activity implements View.OnClickListener {
 					break;
 				case 0:
 					AlertDialogUtil.showDialog(ResetPWDActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE")
-									.toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				case -1:
 					AppApplication.Logout();

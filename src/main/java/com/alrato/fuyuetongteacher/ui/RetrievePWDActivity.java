@@ -162,11 +162,11 @@ public class RetrievePWDActivity extends Activity implements View.OnClickListene
 					m.setData(bundle);
 					handler.sendMessage(m);
 
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 2;
 					handler.sendMessage(m);
 
-				} else if (result.getErrorCode().equals("FYT000")) {
+				} else if ("FYT000".equals(result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {
@@ -198,8 +198,7 @@ public class RetrievePWDActivity extends Activity implements View.OnClickListene
 							R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (sms_result.getErrorCode().equals(
-						"0")) {
+				} else if ("0".equals(sms_result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else {
@@ -249,8 +248,7 @@ public class RetrievePWDActivity extends Activity implements View.OnClickListene
 					break;
 				case 0:
 					AlertDialogUtil.showDialog(RetrievePWDActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE")
-									.toString());
+							msg.getData().getString("RESULT_CODE"));
 					if (mc != null) {
 						mc.onFinish();
 					}

@@ -82,7 +82,7 @@ public class ScanChoiceClassActivity extends Activity implements View.OnClickLis
             case 0:
             	// Code 0 carries the text to show under RESULT_CODE: either the network error
             	// string or the server's error message.
-            	AlertDialogUtil.showDialog(ScanChoiceClassActivity.this, "提示",msg.getData().getString("RESULT_CODE").toString());
+            	AlertDialogUtil.showDialog(ScanChoiceClassActivity.this, "提示",msg.getData().getString("RESULT_CODE"));
             	break;
             case 1:
             	// A subject section is shown only when its list is non-null and non-empty;
@@ -336,7 +336,7 @@ public class ScanChoiceClassActivity extends Activity implements View.OnClickLis
 					m.setData(bundle);  
 					handler.sendMessage(m);
 				}  
-				else if(result.getErrorCode().equals("0"))
+				else if("0".equals(result.getErrorCode()))
 				{
 					m.what = 1;  
 					handler.sendMessage(m);  

@@ -55,7 +55,7 @@ public class ScanListeningActivity extends Activity implements View.OnClickListe
             switch(msg.what) { 
             //==请求网络返回错误
             case 0:
-            	AlertDialogUtil.showDialog(ScanListeningActivity.this, "提示",msg.getData().getString("RESULT_CODE").toString());
+            	AlertDialogUtil.showDialog(ScanListeningActivity.this, "提示",msg.getData().getString("RESULT_CODE"));
             	break;
             case 1:
             	// The adapter is updated only when the topic list is non-null and non-empty;
@@ -160,7 +160,7 @@ public class ScanListeningActivity extends Activity implements View.OnClickListe
 					m.setData(bundle);  
 					handler.sendMessage(m);
 				}  
-				else if(result.getErrorCode().equals("0"))
+				else if("0".equals(result.getErrorCode()))
 				{
 					m.what = 1;  
 					handler.sendMessage(m);  

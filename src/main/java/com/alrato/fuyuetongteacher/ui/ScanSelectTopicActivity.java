@@ -144,7 +144,7 @@ public class ScanSelectTopicActivity extends Activity implements View.OnClickLis
 				switch (msg.what) {
 				case 0:
 					AlertDialogUtil.showDialog(ScanSelectTopicActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				case 1:
 					// A null or empty topic list leaves the adapter's current contents unchanged.
@@ -178,10 +178,10 @@ public class ScanSelectTopicActivity extends Activity implements View.OnClickLis
 					m.setData(bundle);
 					handler.sendMessage(m);
 
-				} else if (result.getErrorCode().equals("0")) {// 获取信息成功
+				} else if ("0".equals(result.getErrorCode())) {// 获取信息成功
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("FYT000")) {
+				} else if ("FYT000".equals(result.getErrorCode())) {
 					m.what = -1;
 					handler.sendMessage(m);
 				} else {// 信息错误

@@ -178,7 +178,7 @@ public class SchoolMessageActivity extends Activity implements View.OnClickListe
 				if (mDialog.isShowing()) { mDialog.dismiss();}
 				switch (msg.what) {
 				case 0:// 获取信息异常
-					Toast.makeText(SchoolMessageActivity.this, msg.getData().getString("RESULT_CODE").toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(SchoolMessageActivity.this, msg.getData().getString("RESULT_CODE"), Toast.LENGTH_SHORT).show();
 					pullToRefresh.onRefreshComplete();
 					break;
 				case 1:// 获取通知成功
@@ -253,7 +253,7 @@ public class SchoolMessageActivity extends Activity implements View.OnClickListe
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result_msg.getErrorCode().equals("0")) {// 获取信息成功
+				} else if ("0".equals(result_msg.getErrorCode())) {// 获取信息成功
 					// Only non-empty lists are stored, each tagged with the current user's role
 					// id.
 					if (result_msg.getData().getSystemMsgList() != null && result_msg.getData().getSystemMsgList().size() > 0) {

@@ -212,7 +212,7 @@ public class SelectCountryActivity extends Activity implements View.OnClickListe
 					bundle.putString("RESULT_CODE", getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0"))// 加载成功
+				} else if ("0".equals(result.getErrorCode()))// 加载成功
 				{
 					m.what = 1;
 					handler.sendMessage(m);
@@ -250,7 +250,7 @@ public class SelectCountryActivity extends Activity implements View.OnClickListe
 				// 访问网络报错请查看
 				case 0:
 					AlertDialogUtil.showDialog(SelectCountryActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				// 请求成功
 				case 1:

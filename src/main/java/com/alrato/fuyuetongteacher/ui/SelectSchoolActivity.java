@@ -74,8 +74,10 @@ public class SelectSchoolActivity  extends Activity implements View.OnClickListe
 		setContentView(R.layout.layout_select_school);
 		Intent Intent=this.getIntent();
 		countryid=Intent.getStringExtra(COUNTRY_ID);
-		if(countryid.isEmpty())
+		if(countryid == null || countryid.isEmpty()) {
 			this.finish();
+			return;
+		}
 		initView();
 	}
 	private void initView() {
@@ -181,7 +183,7 @@ public class SelectSchoolActivity  extends Activity implements View.OnClickListe
 					bundle.putString("RESULT_CODE",getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				}else if(result.getErrorCode().equals("0")){
+				}else if("0".equals(result.getErrorCode())){
 					m.what=1;
 					handler.sendMessage(m);
 				}else if("FYT000".equals(result.getErrorCode())){
@@ -206,7 +208,7 @@ public class SelectSchoolActivity  extends Activity implements View.OnClickListe
 				mDialog.dismiss();
 			    switch (msg.what) {
 			    case 0:
-			    	AlertDialogUtil.showDialog(SelectSchoolActivity.this,"提示",msg.getData().getString("RESULT_CODE").toString());
+			    	AlertDialogUtil.showDialog(SelectSchoolActivity.this,"提示",msg.getData().getString("RESULT_CODE"));
 			    	break;
 			    case 1:
 			    	List<School> school_list = new ArrayList<School>();

@@ -107,7 +107,7 @@ public class SelectSubTopicActivity extends Activity implements View.OnClickList
 					bundle.putString("RESULT_CODE",getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				}else if(result.getErrorCode().equals("0")){
+				}else if("0".equals(result.getErrorCode())){
 					m.what=1;
 					handler.sendMessage(m);
 				}else if("FYT000".equals(result.getErrorCode())){
@@ -132,7 +132,7 @@ public class SelectSubTopicActivity extends Activity implements View.OnClickList
 				mDialog.dismiss();
 			    switch (msg.what) {
 			    case 0:
-			    	AlertDialogUtil.showDialog(SelectSubTopicActivity.this,"提示",msg.getData().getString("RESULT_CODE").toString());
+			    	AlertDialogUtil.showDialog(SelectSubTopicActivity.this,"提示",msg.getData().getString("RESULT_CODE"));
 			    	break;
 			    case 1:
 			    	// A missing or empty list leaves the list as it was, with no notice.

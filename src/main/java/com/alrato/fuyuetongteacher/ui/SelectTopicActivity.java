@@ -117,7 +117,7 @@ public class SelectTopicActivity extends Activity implements View.OnClickListene
 					bundle.putString("RESULT_CODE",getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				}else if(result.getErrorCode().equals("0")){
+				}else if("0".equals(result.getErrorCode())){
 					m.what=1;
 					handler.sendMessage(m);
 				}else if("FYT000".equals(result.getErrorCode())){
@@ -142,7 +142,7 @@ public class SelectTopicActivity extends Activity implements View.OnClickListene
 				mDialog.dismiss();
 			    switch (msg.what) {
 			    case 0:
-			    	AlertDialogUtil.showDialog(SelectTopicActivity.this,"提示",msg.getData().getString("RESULT_CODE").toString());
+			    	AlertDialogUtil.showDialog(SelectTopicActivity.this,"提示",msg.getData().getString("RESULT_CODE"));
 			    	break;
 			    case 1:
 			    	// A missing or empty list leaves the list as it was, with no notice.

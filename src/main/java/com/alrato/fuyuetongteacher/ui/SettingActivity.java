@@ -127,8 +127,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					break;
 				case 0:
 					AlertDialogUtil.showDialog(SettingActivity.this,"提示",
-							msg.getData().getString("RESULT_CODE")
-					.toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 				case 1:
 					setResult(RESULT_OK, null);

@@ -302,7 +302,7 @@ public class StatisticalActivity extends Activity implements SpinerAdapter.IOnIt
 
 		if(mSelectHomeWork_Res != null){
 			//判断是否查询到数据
-			if (mSelectHomeWork_Res.getErrorCode().equals("0")) {				
+			if ("0".equals(mSelectHomeWork_Res.getErrorCode())) {				
 				if (mSelectHomeWork_Res.getData().getHomeworkList() != null && mSelectHomeWork_Res.getData().getHomeworkList().size() > 0) {
 
 					List<SelectHomeWork_Res.data.homeworkList> temp = mSelectHomeWork_Res.getData().getHomeworkList();
@@ -348,7 +348,7 @@ public class StatisticalActivity extends Activity implements SpinerAdapter.IOnIt
 					}
 				}
 
-			}else if(mSelectHomeWork_Res.getErrorCode().equals("FYT000")){
+			}else if("FYT000".equals(mSelectHomeWork_Res.getErrorCode())){
 
 				lvWork.onRefreshComplete();
 

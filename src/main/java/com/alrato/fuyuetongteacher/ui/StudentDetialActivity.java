@@ -219,7 +219,7 @@ public class StudentDetialActivity extends Activity implements View.OnClickListe
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 1;
 					handler.sendMessage(m);
 				} else {
@@ -251,7 +251,7 @@ public class StudentDetialActivity extends Activity implements View.OnClickListe
 				switch (msg.what) {
 				case 0: // 错误提示
 					AlertDialogUtil.showDialog(StudentDetialActivity.this, "提示",
-							msg.getData().getString("RESULT_CODE").toString());
+							msg.getData().getString("RESULT_CODE"));
 					break;
 
 				case 1: // 删除成功

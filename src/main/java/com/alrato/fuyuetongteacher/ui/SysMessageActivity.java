@@ -226,7 +226,7 @@ public class SysMessageActivity extends Activity implements View.OnClickListener
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result_msg.getErrorCode().equals("0")) {
+				} else if ("0".equals(result_msg.getErrorCode())) {
 
 					if(result_msg.getData().getSystemMsgList() != null && result_msg.getData().getSystemMsgList().size() > 0){
 						sysMsgDBManager = SysMsgDBManager
@@ -270,7 +270,7 @@ public class SysMessageActivity extends Activity implements View.OnClickListener
 
 				case 0: // 错误提示
 					Toast.makeText(SysMessageActivity.this,
-							msg.getData().getString("RESULT_CODE").toString(),
+							msg.getData().getString("RESULT_CODE"),
 							Toast.LENGTH_SHORT).show();
 					pullToRefresh.onRefreshComplete();
 					break;

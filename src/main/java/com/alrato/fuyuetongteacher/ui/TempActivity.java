@@ -91,7 +91,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 						m.setData(bundle);
 						handler.sendMessage(m);
 					} else {
-						if (result.getErrorCode().equals("0")) {
+						if ("0".equals(result.getErrorCode())) {
 							m.what = 1;
 							handler.sendMessage(m);
 						} else {
@@ -144,7 +144,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
 						
 					case 0: // 错误提示
 						AlertDialogUtil.showDialog(TempActivity.this, "提示", msg
-								.getData().getString("RESULT_CODE").toString());
+								.getData().getString("RESULT_CODE"));
 						break;
 
 					

@@ -327,13 +327,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result3.getData().getClassList().size() == 0) {
+				} else if ("0".equals(result3.getErrorCode()) && result3.getData().getClassList().size() == 0) {
 					m.what = 3;
 					bundle.putString("RESULT_CODE",
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result3.getErrorCode().equals("0")) {
+				} else if ("0".equals(result3.getErrorCode())) {
 					m.what = 4;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result3.getErrorCode())) {
@@ -373,8 +373,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result2.getErrorCode().equals("0")) {
-					m.what = 1;
+				} else if ("0".equals(result2.getErrorCode())) {
+					m.what = 5;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result2.getErrorCode())) {
 					m.what = -1;
@@ -413,7 +413,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {// 请求成功
+				} else if ("0".equals(result.getErrorCode())) {// 请求成功
 					m.what = 1;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(result.getErrorCode())) {
@@ -451,7 +451,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 							getResources().getString(R.string.network_error));
 					m.setData(bundle);
 					handler.sendMessage(m);
-				} else if (uploda_result.getErrorCode().equals("0")) {// 请求成功
+				} else if ("0".equals(uploda_result.getErrorCode())) {// 请求成功
 					m.what = 2;
 					handler.sendMessage(m);
 				} else if ("FYT000".equals(uploda_result.getErrorCode())) {
@@ -524,6 +524,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				case 4: // 已有班级，不能更换学校
 					Toast.makeText(UserInfoActivity.this, "请先退出所有班级再更换学校！",
 							Toast.LENGTH_SHORT).show();
+					break;
+				case 5: // 学校已更换
+					AppApplication.mUser.setSchoolId(schoolID);
+					AppApplication.mUser.setSchool(schoolName);
 					break;
 				default:
 					break;

@@ -114,7 +114,7 @@ public class WelcomeActivity extends Activity {
 				if (result == null) {
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (result.getErrorCode().equals("0")) {
+				} else if ("0".equals(result.getErrorCode())) {
 					m.what = 2;
 					handler.sendMessage(m);
 				} else {
@@ -136,7 +136,7 @@ public class WelcomeActivity extends Activity {
 				if (result_msg == null) {
 					m.what = 1;
 					handler.sendMessage(m);
-				} else if (result_msg.getErrorCode().equals("0")) {
+				} else if ("0".equals(result_msg.getErrorCode())) {
 					m.what = 3;
 					handler.sendMessage(m);
 				} else {

@@ -55,7 +55,9 @@ public class CheckUpNewVer {
 	private ICallbackResult callback = new ICallbackResult() {
 		@Override
 		public void OnBackResult(Object result) {
-			if ("finish".equals(result)) {
+			if ("finish".equals(result) && isBinded) { // 下载完成，解除绑定
+				mContext.unbindService(conn);
+				isBinded = false;
 			}
 		}
 	};
@@ -104,7 +106,7 @@ public class CheckUpNewVer {
 			switch (m.what) {
 			case 1: // 版本信息
 				if (mGetAppVersion_Res != null) {
-					if (mGetAppVersion_Res.getErrorCode().equals("0")) {
+					if ("0".equals(mGetAppVersion_Res.getErrorCode())) {
 						if (mGetAppVersion_Res.getData() != null) {
 							if (currentVersionCode < Integer.parseInt(mGetAppVersion_Res.getData().getAndroidVersion().getVersion())) {
 								AppApplication.setDownloadURL(mGetAppVersion_Res.getData().getAndroidVersion().getUrl());// 设置下载地址
@@ -125,6 +127,10 @@ public class CheckUpNewVer {
 					if (showLog)
 						Util.showShortToast(mContext, "网络或服务器故障，请稍后再试！");
 				}
+				break;
+			case 2: // 应答无法解析
+				if (showLog)
+					Util.showShortToast(mContext, "网络或服务器故障，请稍后再试！");
 				break;
 			default:
 				break;

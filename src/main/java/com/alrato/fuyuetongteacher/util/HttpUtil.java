@@ -4,6 +4,7 @@ import com.alrato.fuyuetongteacher.model.ResultBase;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 阻塞式 HTTP 请求（须在工作线程调用）。返回应答正文，失败、超时或非 2xx 时返回 null。
+ * 阻塞式 HTTP 请求（须在工作线程调用）。返回应答正文，失败、超时、非 2xx 或正文不是 JSON 对象（如错误页、截断的应答）时返回 null。
  */
 public class HttpUtil {
 
@@ -95,7 +96,9 @@ public class HttpUtil {
 				buf.write(b, 0, n);
 			}
 			in.close();
-			return buf.toString("UTF-8");
+			String body = buf.toString("UTF-8");
+			JsonParser.parseString(body).getAsJsonObject();
+			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -51,6 +51,14 @@ public class QRCodeProcess {
 			String[] parameter = para[1].split("&");
 			qrcodemodel = new QRCodeModel();
 			for (int i = 0; i < parameter.length; i++) {
+				// code、type 没有值（"code=" 或不带 "="）：同样跳到错误界面
+				if ((parameter[i].contains("code") || parameter[i].contains("type")) && parameter[i].split("=").length < 2) {
+					Intent i2 = new Intent();
+					i2.setClass(mContext, QrcodeErrorActivity.class);
+					mContext.startActivity(i2);
+					((Activity) mContext).finish();
+					return;
+				}
 				if (parameter[i].contains("code"))
 					qrcodemodel.setCode(parameter[i].split("=")[1]);
 				if (parameter[i].contains("type")) {
@@ -97,7 +105,7 @@ public class QRCodeProcess {
 					m.setData(bundle);
 					handler.sendMessage(m);
 				} else {
-					if (result.getErrorCode().equals("0")) {
+					if ("0".equals(result.getErrorCode())) {
 						m.what = 1;
 						handler.sendMessage(m);
 					} else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -81,15 +82,15 @@ public class Util {
 		int res = 0;
 		ConnectivityManager conMan = (ConnectivityManager) cntext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// wifi
-		State state = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState(); // 获取网络连接状态
+		// wifi（设备没有该网络时 getNetworkInfo 返回 null）
+		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State state = info == null ? null : info.getState(); // 获取网络连接状态
 		if (State.CONNECTED == state) { // 判断是否正在使用WIFI网络
 			res = WIFI_NET;
 		}
 		// mobile
-		state = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState(); // 获取网络连接状态
+		info = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		state = info == null ? null : info.getState(); // 获取网络连接状态
 		if (State.CONNECTED == state) { // 判断是否正在使用GPRS网络
 			res = GPRS_NET;
 		}

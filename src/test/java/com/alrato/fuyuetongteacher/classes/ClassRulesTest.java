@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +115,25 @@ public class ClassRulesTest {
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		TestServer.login();
+	}
+
+	/** Back on the class list or a class before its first load answered: it loads again and no loading dialog stays. */
+	@Test
+	public void reloadOnResumeLeavesNoLoadingDialog() {
+		Robolectric.buildActivity(MyClassActivity.class, new Intent()).setup().pause().resume();
+		await(ClassRulesTest::noDialogShowing);
+		Intent detail = new Intent().putExtra("CLASS_ENTITY", classModel(freshClass("101")));
+		Robolectric.buildActivity(MyClassDetialActivity.class, detail).setup().pause().resume();
+		await(ClassRulesTest::noDialogShowing);
+	}
+
+	private static boolean noDialogShowing() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The subject list dialog returns the tapped subject; cancelling returns nothing. */

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,30 @@ public class MsgDBManagerTest {
 		List<MessageModel> list = sys.queryMsgBuyPage(page("303", 0));
 		assertEquals("m2", list.get(0).getMsgId());
 		assertEquals("1", list.get(1).getState());
+	}
+
+	/** The home screen counts on create and again after a user-info refresh, on two threads. */
+	@Test
+	public void countsTakenOnSeveralThreadsAtOnceAllSucceed() throws Exception {
+		SysMsgDBManager sys = SysMsgDBManager.getInstance(RuntimeEnvironment.getApplication());
+		sys.insertMsg(notices(3), "304");
+		List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int t = 0; t < 4; t++) {
+			threads.add(new Thread(() -> {
+				try {
+					for (int i = 0; i < 200; i++) {
+						assertEquals(3, sys.getNotReadCount("304"));
+					}
+				} catch (Throwable e) {
+					errors.add(e);
+				}
+			}));
+		}
+		threads.forEach(Thread::start);
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertEquals("[]", errors.toString());
 	}
 }

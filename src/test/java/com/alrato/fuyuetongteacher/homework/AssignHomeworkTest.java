@@ -1,6 +1,7 @@
 package com.alrato.fuyuetongteacher.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.alrato.fuyuetongteacher.model.Subject;
 import com.alrato.fuyuetongteacher.model.Unit;
 import com.alrato.fuyuetongteacher.ui.AssignedHomeworkIssueActivity;
 import com.alrato.fuyuetongteacher.ui.AssignedOtherHomeworkActivity;
+import com.alrato.fuyuetongteacher.ui.LoginActivity;
+import com.alrato.fuyuetongteacher.ui.OffLineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +67,7 @@ public class AssignHomeworkTest {
 	}
 
 	@Test
-	public void missingNameOrContentIsRefusedAndAnExpiredLoginShowsNoAlert() {
+	public void missingNameOrContentIsRefusedAndAnExpiredLoginAsksToLogInAgain() {
 		AssignedHomeworkIssueActivity issue = Robolectric.buildActivity(AssignedHomeworkIssueActivity.class,
 				issueIntent("3001")).setup().get();
 		((EditText) issue.findViewById(R.id.etHomeWorkName)).setText("");
@@ -80,13 +83,15 @@ public class AssignHomeworkTest {
 		assertEquals("请填写作业内容！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		// FYT000（账号失效）：只关闭加载框，不再把服务器的话当错误弹出
+		// FYT000（账号失效）：不把服务器的话当错误弹出，而是请用户重新登录
 		AppApplication.mUser.setRoleId("999999");
 		((EditText) issue.findViewById(R.id.etHomeWorkName)).setText("作业");
 		issue.findViewById(R.id.btnSubmit).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		TestServer.await(() -> !loading.isShowing());
+		TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof OffLineActivity);
+		assertFalse(loading.isShowing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertNull(shadowOf(issue).peekNextStartedActivityForResult());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(issue).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -13,7 +13,6 @@ import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.TestServer;
 import com.alrato.fuyuetongteacher.constants.Data;
 import com.alrato.fuyuetongteacher.ui.WebViewActivity;
-import com.alrato.fuyuetongteacher.util.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class WebViewTest {
 		WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.webview);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		assertTrue(HttpUtil.doGet2(url).contains("三年级1班 第一单元学情报告"));
+		assertTrue(TestServer.page(url).contains("三年级1班 第一单元学情报告"));
 
 		// 页面内点开另一页（Robolectric 的 WebView 只记下历史），返回先回到上一页，再返回关闭
 		shadowOf(web).pushEntryToHistory(url);
@@ -44,6 +43,6 @@ public class WebViewTest {
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-		assertNull(HttpUtil.doGet2(Data.GetWebIP() + "fyt/page/report.html?id=99"));
+		assertNull(TestServer.page(Data.GetWebIP() + "fyt/page/report.html?id=99"));
 	}
 }

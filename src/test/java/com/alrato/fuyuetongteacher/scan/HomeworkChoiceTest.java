@@ -150,23 +150,41 @@ public class HomeworkChoiceTest {
 				.findViewById(R.id.tvSubTopicName)).getText().toString());
 	}
 
+	/** The book and unit picker, for the books of series 1. */
+	private static GetUnitWhithNochooseGradeAndSubjectActivity unitPicker(String grade, String subject) {
+		BookRecord record = new BookRecord();
+		record.getGrade().setGradeID(grade);
+		record.getSubject().setSubjectId(subject);
+		Brandserie series = new Brandserie();
+		series.setBrandserieId("1");
+		return start(GetUnitWhithNochooseGradeAndSubjectActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GetUnitWhithNochooseGradeAndSubjectActivity.class)
+						.putExtra("BOOKRECORD", record).putExtra("BRANDSERIE", series));
+	}
+
 	/** The book picker of job 25 shows the empty notice for a book without units. */
 	@Test
 	public void aBookWithoutUnitsShowsTheEmptyNotice() {
-		BookRecord record = new BookRecord();
-		record.getGrade().setGradeID("6");
-		record.getSubject().setSubjectId("3");
-		Brandserie series = new Brandserie();
-		series.setBrandserieId("1");
-		GetUnitWhithNochooseGradeAndSubjectActivity gu = start(GetUnitWhithNochooseGradeAndSubjectActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GetUnitWhithNochooseGradeAndSubjectActivity.class)
-						.putExtra("BOOKRECORD", record).putExtra("BRANDSERIE", series));
+		GetUnitWhithNochooseGradeAndSubjectActivity gu = unitPicker("6", "3");
 		tap(list(gu, R.id.lvBook), 0, 0);
 		ListView units = (ListView) gu.findViewById(R.id.lvUnit);
 		TestServer.await(() -> units.getHeaderViewsCount() == 1);
 		assertEquals(1, units.getCount());
 		assertEquals("暂无数据", ((TextView) units.getAdapter().getView(0, null, units).findViewById(R.id.tvMassege))
 				.getText().toString());
+	}
+
+	/** A grade without books empties the books and units, so no book of the earlier grade stays chosen. */
+	@Test
+	public void aGradeWithoutBooksDropsTheChosenBook() {
+		GetUnitWhithNochooseGradeAndSubjectActivity gu = unitPicker("3", "1");
+		tap(list(gu, R.id.lvBook), 0, 0);
+		ListView units = (ListView) gu.findViewById(R.id.lvUnit);
+		TestServer.await(() -> rows(units) > 0);
+		tap(list(gu, R.id.lvGrade), 0, 0); // 一年级：没有语文教材
+		TestServer.await(() -> rows(list(gu, R.id.lvBook)) == 0);
+		assertEquals(0, rows(units));
+		assertEquals(1, units.getHeaderViewsCount());
 	}
 
 	@Test

@@ -121,6 +121,10 @@ public class ScanTest {
 		String unknown = lessonCode("KC9999", "2");
 		camera = scan(unknown);
 		assertEquals(unknown, next(camera, WebViewActivity.class).getStringExtra("URL"));
+
+		camera = scan(lessonCode("", "2"));
+		follow(camera, QrcodeErrorActivity.class);
+		assertTrue(camera.isFinishing());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import com.alrato.fuyuetongteacher.ui.ResetPWDActivity;
 import com.alrato.fuyuetongteacher.ui.RetrievePWDActivity;
 import com.alrato.fuyuetongteacher.ui.SettingActivity;
 import com.alrato.fuyuetongteacher.ui.WebViewActivity;
-import com.alrato.fuyuetongteacher.util.HttpUtil;
 import com.alrato.fuyuetongteacher.util.Util;
 
 import org.junit.Test;
@@ -101,7 +100,7 @@ public class AccountTest {
 		click(setting, R.id.llAbout);
 		String url = next(setting, WebViewActivity.class).getStringExtra("URL");
 		assertEquals(Data.GetWebIP() + "fyt/about/about.teacher.html", url);
-		assertTrue(HttpUtil.doGet2(url).contains("辅阅通教师版"));
+		assertTrue(TestServer.page(url).contains("辅阅通教师版"));
 		click(setting, R.id.llLogout);
 		next(setting, LogoutActivity.class);
 	}

@@ -24,11 +24,13 @@ import com.alrato.fuyuetongteacher.ui.UserInfoActivity;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State.Row;
@@ -100,5 +102,23 @@ public class HomeTest {
 		} finally {
 			ads.addAll(saved);
 		}
+	}
+
+	/** Home closed before its requests answer (here with an error page): the late replies are dropped. */
+	@Test
+	public void repliesArrivingAfterHomeClosedAreDropped() {
+		List<Throwable> died = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+		TestServer.answerWithErrorPage();
+		try {
+			Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().destroy();
+			long end = System.currentTimeMillis() + 1500;
+			TestServer.await(() -> System.currentTimeMillis() > end);
+		} finally {
+			TestServer.answerNormally();
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", died.toString());
 	}
 }

@@ -64,6 +64,17 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void anErrorPageForTheLoginReplyStillLeadsOnToTheVideo() {
+		TestServer.answerWithErrorPage();
+		try {
+			next(open(WelcomeActivity.class, launcher), VedioActivity.class);
+			assertFalse(AppApplication.isLogin());
+		} finally {
+			TestServer.answerNormally();
+		}
+	}
+
+	@Test
 	public void newUserSeesVideoAndItsSkipButtonShowsLogin() {
 		Intent video = next(open(WelcomeActivity.class, launcher), VedioActivity.class);
 		assertFalse(AppApplication.isLogin());

@@ -21,6 +21,7 @@ import com.alrato.fuyuetongteacher.ui.MainActivity;
 import com.alrato.fuyuetongteacher.ui.SelectCitysActivity;
 import com.alrato.fuyuetongteacher.ui.SelectCountryActivity;
 import com.alrato.fuyuetongteacher.ui.SelectSchoolActivity;
+import com.alrato.fuyuetongteacher.ui.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,19 @@ public class SchoolTest {
 		assertEquals("1002", acc.s("schoolId"));
 		assertEquals("王老师", acc.s("name"));
 		assertEquals("华阳小学", AppApplication.mUser.getSchool());
+	}
+
+	@Test
+	public void teacherWithoutClassesChangesSchoolInTheProfile() {
+		UserInfo before = AppApplication.mUser;
+		UserInfoActivity profile = open(UserInfoActivity.class, new Intent());
+		TestServer.await(() -> AppApplication.mUser != before);
+		click(profile, R.id.llSchool);
+		shadowOf(profile).receiveResult(next(profile, SelectCitysActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("school_id", "1002").putExtra("school_name", "华阳小学"));
+		TestServer.await(() -> "华阳小学".equals(AppApplication.mUser.getSchool()));
+		assertEquals("1002", acc.s("schoolId"));
+		assertEquals("华阳小学", ((TextView) profile.findViewById(R.id.tvSchoolName)).getText().toString());
 	}
 
 	@Test
