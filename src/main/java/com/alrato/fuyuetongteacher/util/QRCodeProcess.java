@@ -53,10 +53,7 @@ public class QRCodeProcess {
 			for (int i = 0; i < parameter.length; i++) {
 				// code、type 没有值（"code=" 或不带 "="）：同样跳到错误界面
 				if ((parameter[i].contains("code") || parameter[i].contains("type")) && parameter[i].split("=").length < 2) {
-					Intent i2 = new Intent();
-					i2.setClass(mContext, QrcodeErrorActivity.class);
-					mContext.startActivity(i2);
-					((Activity) mContext).finish();
+					toErrorPage();
 					return;
 				}
 				if (parameter[i].contains("code"))
@@ -81,12 +78,16 @@ public class QRCodeProcess {
 			params.add(p5);
 			Submit(params);
 		} else {
-			// 跳到错误界面
-			Intent i = new Intent();
-			i.setClass(mContext, QrcodeErrorActivity.class);
-			mContext.startActivity(i);
-			((Activity) mContext).finish();
+			toErrorPage();
 		}
+	}
+
+	// 跳到错误界面
+	private void toErrorPage() {
+		Intent i = new Intent();
+		i.setClass(mContext, QrcodeErrorActivity.class);
+		mContext.startActivity(i);
+		((Activity) mContext).finish();
 	}
 
 	public void Submit(final List<NameValuePair> entity) {
