@@ -182,6 +182,7 @@ public class SchoolMessageActivity extends Activity implements View.OnClickListe
 					pullToRefresh.onRefreshComplete();
 					break;
 				case 1:// 获取通知成功
+					msg_result = (List<MessageModel>) msg.obj;
 					if (msg_result.size() > 0) {
 						if (isUp) {
 							adapter.addFirst(msg_result);
@@ -224,9 +225,9 @@ public class SchoolMessageActivity extends Activity implements View.OnClickListe
 				List<MessageModel> list = schoolMsgDBManager.queryMsgBuyPage(entity);
 				Message m = new Message();
 				Bundle bundle = new Bundle();
-				// Written on the worker thread, then read by the handler after this message is
-				// posted.
-				msg_result = list;
+				// The page travels in the message, so a second load cannot overwrite it before case 1
+				// reads it.
+				m.obj = list;
 				m.what = 1;
 				handler.sendMessage(m);
 			}

@@ -189,8 +189,9 @@ public class SysMessageActivity extends Activity implements View.OnClickListener
 				List<MessageModel> list = sysMsgDBManager.queryMsgBuyPage(entity);	
 				Message m = new Message();
 				Bundle b = new Bundle();
-				// The page is handed to the UI thread through msg_result, which case 1 reads.
-				msg_result = list;
+				// The page travels in the message, so a second load cannot overwrite it before case 1
+				// reads it.
+				m.obj = list;
 				m.what = 1;
 				handler.sendMessage(m);
 			}
@@ -279,6 +280,7 @@ public class SysMessageActivity extends Activity implements View.OnClickListener
 					// A non-empty first page resets the index to 0. A later page is appended and
 					// advances the index. An empty pull-up leaves the index unchanged, so the next
 					// pull-up asks for the same page again.
+					msg_result = (List<MessageModel>) msg.obj;
 					if (msg_result.size() > 0) {
 						if (isUp) {
 							adapter.addFirst(msg_result);
