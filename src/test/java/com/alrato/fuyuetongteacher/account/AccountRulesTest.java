@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** The rules and error paths jobs 3 and 11 rest on: SMS codes, signDate, the avatar picker. */
+/** The rules and error paths that registering and the profile rest on: SMS codes, signDate, the avatar picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
@@ -60,7 +60,7 @@ public class AccountRulesTest {
 	public void anOlderCodeIsRefusedAndTheCountdownResets() {
 		StubServer server = TestServer.get();
 		AppApplication.Logout();
-		String mobile = AccountJobsTest.freshMobile();
+		String mobile = AccountScreensTest.freshMobile();
 		RegisterActivity first = register(mobile);
 		first.findViewById(R.id.btnGetCheckCode).performClick();
 		TestServer.await(() -> server.state().lastSmsCode(mobile) != null);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import stubserver.State.Row;
 
-/** The rules and error paths the class jobs rest on. */
+/** The rules and error paths the class screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRulesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the smart reports list (PC-FYT001) and a report opening its page. */
+/** The smart reports list (PC-FYT001) and a report opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentPushTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the message centre opens the system and my-message lists; a message opens in full. */
+/** The message centre opens the system and my-message lists; a message opens in full. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: WebViewActivity loads the URL it is given; back walks the page history, then closes. */
+/** WebViewActivity loads the URL it is given; back walks the page history, then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State.Row;
 
-/** Jobs 25–27: picking classes, one-click homework, other homework, a lesson's topics. */
+/** Picking classes, one-click homework, other homework, a lesson's topics. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkChoiceTest {
 
@@ -162,7 +162,7 @@ public class HomeworkChoiceTest {
 						.putExtra("BOOKRECORD", record).putExtra("BRANDSERIE", series));
 	}
 
-	/** The book picker of job 25 shows the empty notice for a book without units. */
+	/** The book picker shows the empty notice for a book without units. */
 	@Test
 	public void aBookWithoutUnitsShowsTheEmptyNotice() {
 		GetUnitWhithNochooseGradeAndSubjectActivity gu = unitPicker("6", "3");

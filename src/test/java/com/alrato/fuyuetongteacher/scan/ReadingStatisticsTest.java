@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 30, 33, 34: reading resources, homework statistics, the two statistics stubs. */
+/** Reading resources, homework statistics, the two statistics stubs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStatisticsTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 28, 29 and 32: scanning a lesson's QR code through the camera stand-in, the scan results. */
+/** Scanning a lesson's QR code through the camera stand-in, the scan results. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.State.Row;
 
-/** Jobs 4 (forgotten password), 5 (change password) and 7 (settings). */
+/** A forgotten password, changing the password, and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State.Row;
 
-/** Jobs 13 (home) and 12 (the "my" tab). */
+/** The home screen and the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launch (welcome, saved-account login, notices, video, login). */
+/** The launch (welcome, saved-account login, notices, video, login). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

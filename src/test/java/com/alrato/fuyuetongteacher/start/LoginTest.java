@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in, and the rules it rests on. */
+/** Logging in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

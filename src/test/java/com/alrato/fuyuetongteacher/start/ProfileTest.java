@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State.Row;
 
-/** Job 11: the profile (name, avatar, school), and a session that has expired (FYT000). */
+/** The profile (name, avatar, school), and a session that has expired (FYT000). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: a pushed message reaches MyReceiver as the JPush broadcast and becomes a notification. */
+/** A pushed message reaches MyReceiver as the JPush broadcast and becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

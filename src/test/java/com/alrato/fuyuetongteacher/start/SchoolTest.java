@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.State.Row;
 
-/** Jobs 9 (first-login details) and 10 (choosing a school: city, county, school). */
+/** The first-login details, and choosing a school (city, county, school). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {
 

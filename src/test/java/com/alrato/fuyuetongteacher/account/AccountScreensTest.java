@@ -40,9 +40,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 3 (register), 6 (log out) and 8 (update) run as a user runs them. */
+/** Registering, logging out and the update, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountScreensTest {
 
 	/** A mobile number no account has yet. */
 	static String freshMobile() {

@@ -32,18 +32,18 @@ import java.util.regex.Pattern;
 
 import stubserver.State.Row;
 
-/** Jobs 17-24 of JOBS.md, each driven from the screen its caller opens. */
+/** The class screens, each driven from the screen its caller opens. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassJobsTest {
+public class ClassScreensTest {
 
 	@Before
 	public void login() {
 		TestServer.login();
 	}
 
-	/** 17: my classes → class detail with its students and teachers → quit the class. */
+	/** My classes → class detail with its students and teachers → quit the class. */
 	@Test
-	public void job17MyClasses() {
+	public void myClasses() {
 		Row c = freshClass("102", "101");
 		String student = find("students", "classId", c.s("classId")).s("studentName");
 		MyClassActivity list = start(MyClassActivity.class, new Intent());
@@ -63,9 +63,9 @@ public class ClassJobsTest {
 		assertNull(teacherIn(c, "101"));
 	}
 
-	/** 18: create a class (grade from the list dialog, subject, name) → the success screen shows its number. */
+	/** Create a class (grade from the list dialog, subject, name) → the success screen shows its number. */
 	@Test
-	public void job18CreateClass() {
+	public void createClass() {
 		CreateClass2Activity form = start(CreateClass2Activity.class, new Intent());
 		pick(form, R.id.llGrade, GradeListDialog.class, "四年级");
 		assertEquals("四年级", ((TextView) form.findViewById(R.id.tvGrade)).getText().toString());
@@ -83,9 +83,9 @@ public class ClassJobsTest {
 		assertEquals("3", teacherIn(c, "101").s("subjectId"));
 	}
 
-	/** 19: edit a class from its detail screen. */
+	/** Edit a class from its detail screen. */
 	@Test
-	public void job19EditClass() {
+	public void editClass() {
 		Row c = freshClass("101");
 		MyClassDetialActivity2 detail = start(MyClassDetialActivity2.class,
 				new Intent().putExtra("CLASS_ENTITY", classModel(c)));
@@ -103,9 +103,9 @@ public class ClassJobsTest {
 		assertEquals("1", teacherIn(c, "101").s("subjectId"));
 	}
 
-	/** 20: find a class of the school by its number and ask its manager to join it. */
+	/** Find a class of the school by its number and ask its manager to join it. */
 	@Test
-	public void job20JoinClass() {
+	public void joinClass() {
 		Row c = freshClass("102");
 		MyClassActivity mine = start(MyClassActivity.class, new Intent());
 		mine.findViewById(R.id.btnJoinClass).performClick();
@@ -131,9 +131,9 @@ public class ClassJobsTest {
 		assertTrue(m.s("detail").contains("教英语"));
 	}
 
-	/** 21: hand a class over to the teacher with a given mobile number. */
+	/** Hand a class over to the teacher with a given mobile number. */
 	@Test
-	public void job21HandOver() {
+	public void handOver() {
 		Row c = freshClass("101");
 		MyClassDetialActivity2 detail = start(MyClassDetialActivity2.class,
 				new Intent().putExtra("CLASS_ENTITY", classModel(c)));
@@ -149,9 +149,9 @@ public class ClassJobsTest {
 		assertEquals("101", c.s("managerRoleId"));
 	}
 
-	/** 22: accept a hand-over (from the message list) and a join request (from a push). */
+	/** Accept a hand-over (from the message list) and a join request (from a push). */
 	@Test
-	public void job22AnswerRequests() {
+	public void answerRequests() {
 		Row given = freshClass("102");
 		post("tea/tranClass.form", "bizCode", "FYT054", "teacherId", "102", "teacherMobile", TestServer.MOBILE,
 				"classId", given.s("classId"));
@@ -175,9 +175,9 @@ public class ClassJobsTest {
 		assertEquals("2", teacherIn(mine, "102").s("subjectId"));
 	}
 
-	/** 23: a student from the class's list: rename, then remove from the class. */
+	/** A student from the class's list: rename, then remove from the class. */
 	@Test
-	public void job23Student() {
+	public void student() {
 		Row c = freshClass("101");
 		Row s = find("students", "classId", c.s("classId"));
 		MyClassDetialActivity2 detail = start(MyClassDetialActivity2.class,
@@ -206,9 +206,9 @@ public class ClassJobsTest {
 		assertNull(find("students", "studentId", s.s("studentId")));
 	}
 
-	/** 24: the older screens: the one-list class detail, and joining a school class through the old form. */
+	/** The older screens: the one-list class detail, and joining a school class through the old form. */
 	@Test
-	public void job24OlderScreens() {
+	public void olderScreens() {
 		Row c = freshClass("102");
 		String student = find("students", "classId", c.s("classId")).s("studentName");
 		CreateClassActivity form = start(CreateClassActivity.class, new Intent());
