@@ -204,13 +204,13 @@ public class AssignedHomeworkChooseQuestionsActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. When the issue screen started with request 0 reports success,
+		// When the issue screen started with request 0 reports success,
 		// this screen reports success to its own caller and closes too, so the whole flow unwinds.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			}

@@ -88,13 +88,13 @@ public class AssignedHomeworkIssueActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Success from the final screen (request 0) is passed up and
+		// Success from the final screen (request 0) is passed up and
 		// this screen closes, unwinding to the choose screen, which does the same.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
 				Intent intent=new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			}

@@ -262,7 +262,7 @@ public class AttornClassConfirmFromPushActivity extends Activity
 				break;
 			case 1:// 处理成功
 
-				Toast.makeText(AttornClassConfirmFromPushActivity.this, "处理成功！", 0)
+				Toast.makeText(AttornClassConfirmFromPushActivity.this, "处理成功！", Toast.LENGTH_SHORT)
 						.show();
 
 				finish();

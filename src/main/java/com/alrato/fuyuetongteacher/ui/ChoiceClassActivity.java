@@ -157,12 +157,12 @@ public class ChoiceClassActivity extends Activity implements OnClickListener {
 					// 获取上次选中的系列
 					SharedPreferencesBrandSeriesHelper sp = new SharedPreferencesBrandSeriesHelper(
 							ChoiceClassActivity.this);
-					Brandserie tpm_brandserie = sp.GetBrandserie();
+					Brandserie savedBrandserie = sp.GetBrandserie();
 					// An empty saved ID means no series was chosen before.
-					if (!tpm_brandserie.getBrandserieId().isEmpty()) {
+					if (!savedBrandserie.getBrandserieId().isEmpty()) {
 
 						for (int i = 0; i < brand_result.getData().size(); i++) {
-							if (tpm_brandserie.getBrandserieId().equals(
+							if (savedBrandserie.getBrandserieId().equals(
 									brand_result.getData().get(i)
 											.getBrandserieId())) {
 								brandserie = brand_result.getData().get(i);

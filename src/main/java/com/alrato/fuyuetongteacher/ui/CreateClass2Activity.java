@@ -177,8 +177,7 @@ public class CreateClass2Activity extends Activity implements View.OnClickListen
 			case SELECT_GRADE:
 
 				// 得到选择的年级
-				String mGradeID = data.getStringExtra("GRADE");
-				GradeID = mGradeID;
+				GradeID = data.getStringExtra("GRADE");
 				GradeName = data.getStringExtra("GRADENAME");
 				tvGrade.setText(GradeName);
 			break;

@@ -115,7 +115,7 @@ public class EditClass2Activity extends Activity implements View.OnClickListener
 					Toast.makeText(this, "班级名称长度不能超出8个字符！", Toast.LENGTH_SHORT).show();
 				}else{
 					BasicNameValuePair bizCode = new BasicNameValuePair("bizCode","FYT013");
-					BasicNameValuePair mschoolId = new BasicNameValuePair("teacherId",AppApplication.mUser.getRoleId());
+					BasicNameValuePair teacherId = new BasicNameValuePair("teacherId",AppApplication.mUser.getRoleId());
 					BasicNameValuePair classId = new BasicNameValuePair("classId",classEntity.getClassId());
 					BasicNameValuePair className = new BasicNameValuePair("className",etClassName.getText().toString());
 					// Sends the grade code stored in classEntity, which onActivityResult replaces
@@ -123,7 +123,7 @@ public class EditClass2Activity extends Activity implements View.OnClickListener
 					BasicNameValuePair grade = new BasicNameValuePair("grade",classEntity.getGrade());
 					BasicNameValuePair subjectId = new BasicNameValuePair("subjectId",getSubject());
 					entity.add(bizCode);
-					entity.add(mschoolId);
+					entity.add(teacherId);
 					entity.add(classId);
 					entity.add(className);
 					entity.add(grade);

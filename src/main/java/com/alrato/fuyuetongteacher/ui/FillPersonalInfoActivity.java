@@ -137,12 +137,10 @@ public class FillPersonalInfoActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Intent intent;
 		// Only RESULT_OK results are read. A cancelled picker leaves any earlier school selection
 		// in place. On RESULT_OK the data intent is read without a null check.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
-			intent = new Intent();
 			switch (requestCode) {
 			case RESULT_SELECT_CITY:
 				// Both extras are kept, because the id is submitted while the name is shown now

@@ -244,15 +244,15 @@ public class GetUnitWhithNochooseGradeAndSubjectActivity extends Activity implem
                 // list comes back empty.
                 lvUnit.removeHeaderView(No_Record);
 
-                List<NameValuePair> getbook_paramList = new ArrayList<NameValuePair>();
+                List<NameValuePair> getunit_paramList = new ArrayList<NameValuePair>();
                 BasicNameValuePair bizCode1 = new BasicNameValuePair("bizCode", "FYT021");
                 BasicNameValuePair BookId = new BasicNameValuePair("bookId", bookrecord.getBook().getBookId());
                 BasicNameValuePair visitSys = new BasicNameValuePair("visitSys", "android");
 
-                getbook_paramList.add(bizCode1);
-                getbook_paramList.add(BookId);
-                getbook_paramList.add(visitSys);
-                GetUnit(getbook_paramList);
+                getunit_paramList.add(bizCode1);
+                getunit_paramList.add(BookId);
+                getunit_paramList.add(visitSys);
+                GetUnit(getunit_paramList);
             }
         });
 
@@ -433,14 +433,14 @@ public class GetUnitWhithNochooseGradeAndSubjectActivity extends Activity implem
 
                             //加载当前教材的单元列表
                             lvUnit.removeHeaderView(No_Record);
-                            List<NameValuePair> getbook_paramList = new ArrayList<NameValuePair>();
+                            List<NameValuePair> getunit_paramList = new ArrayList<NameValuePair>();
                             BasicNameValuePair bizCode1 = new BasicNameValuePair("bizCode", "FYT021");
                             BasicNameValuePair BookId = new BasicNameValuePair("bookId", bookrecord.getBook().getBookId());
                             BasicNameValuePair visitSys = new BasicNameValuePair("visitSys", "android");
-                            getbook_paramList.add(bizCode1);
-                            getbook_paramList.add(BookId);
-                            getbook_paramList.add(visitSys);
-                            GetUnit(getbook_paramList);
+                            getunit_paramList.add(bizCode1);
+                            getunit_paramList.add(BookId);
+                            getunit_paramList.add(visitSys);
+                            GetUnit(getunit_paramList);
                         }
                         break;
                     case 2:

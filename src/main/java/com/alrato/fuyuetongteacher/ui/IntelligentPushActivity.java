@@ -171,7 +171,7 @@ public class IntelligentPushActivity extends Activity implements
 						adapter.notifyDataSetChanged();
 					} else {
 						if (isUp) {
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.addHeaderView(No_Record, null, false);
 							adapter.Clear();
 						} else {

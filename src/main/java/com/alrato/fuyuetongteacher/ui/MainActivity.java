@@ -39,8 +39,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private int viewPagePosition = 0;// 首先初始化的页面
 
 	// 首页，我的
-	ContentFragment f_1;
-	MyFragment f_2;
+	ContentFragment contentFragment;
+	MyFragment myFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,11 +156,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void InitViewPager() {
 		views = new ArrayList<Fragment>();
 
-		f_1 = new ContentFragment();
-		f_2 = new MyFragment();
+		contentFragment = new ContentFragment();
+		myFragment = new MyFragment();
 
-		views.add(f_1);
-		views.add(f_2);
+		views.add(contentFragment);
+		views.add(myFragment);
 		vPagerMain.setAdapter(new MyViewPagerAdapter(
 				getSupportFragmentManager(), views));
 		// The start page is set before the change listener is attached, so NavSelect is called

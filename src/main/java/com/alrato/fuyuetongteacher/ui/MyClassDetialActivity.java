@@ -184,12 +184,12 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 					});
 			CustomDialog dialog = builder.create();
 			dialog.show();
-			WindowManager m = getWindowManager(); 
-	         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高 
+			WindowManager windowManager = getWindowManager(); 
+	         Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高 
 	         getWindow().getAttributes();
 	         // On a 1080x1920 display this gives 712x672 pixels, since the int cast truncates
 	         // 712.8 to 712.
-	         dialog.getWindow().setLayout((int) (d.getWidth() * 0.66), (int) (d.getHeight() * 0.35));
+	         dialog.getWindow().setLayout((int) (display.getWidth() * 0.66), (int) (display.getHeight() * 0.35));
 			break;
 		case R.id.btnBack:
 			finish();
@@ -216,11 +216,10 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				String data = null;
-				data = HttpUtil.doPost(entity,Data.GetIP()+"tea/selectStuForClass.form");
+				String json = HttpUtil.doPost(entity,Data.GetIP()+"tea/selectStuForClass.form");
 				// Kept in a field rather than in the message, so the handler reads result after
 				// sendMessage. A later fetch overwrites it.
-				result = gson.fromJson(data, SelectStuForClass_Res.class);
+				result = gson.fromJson(json, SelectStuForClass_Res.class);
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result == null) {
@@ -298,9 +297,8 @@ public class MyClassDetialActivity extends Activity implements View.OnClickListe
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				String data = null;
-				data = HttpUtil.doPost(entity,Data.GetIP()+"tea/delTeaFormClass.form");
-				quite_result = gson.fromJson(data, ResultBase.class);
+				String json = HttpUtil.doPost(entity,Data.GetIP()+"tea/delTeaFormClass.form");
+				quite_result = gson.fromJson(json, ResultBase.class);
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (quite_result == null) {

@@ -180,20 +180,20 @@ public class MyClassDetialActivity2 extends FragmentActivity implements View.OnC
 	private void InitViewPager() {
 		views = new ArrayList<Fragment>();
 		/* 装载子模块的数据 */
-		Bundle data1 = new Bundle();
+		Bundle args = new Bundle();
 		// Both fragments share this one Bundle under the "CLASSTIME" key. The transfer and edit
 		// screens read the same key.
-		data1.putSerializable("CLASSTIME", classEntity);
+		args.putSerializable("CLASSTIME", classEntity);
 		
 		
 		/* 装载子模块 */
-		Fragment f_1 = new StudentListFragment();
-		f_1.setArguments(data1);
-		Fragment f_2 = new TeacherListFragment();
-		f_2.setArguments(data1);
+		Fragment studentFragment = new StudentListFragment();
+		studentFragment.setArguments(args);
+		Fragment teacherFragment = new TeacherListFragment();
+		teacherFragment.setArguments(args);
 		
-		views.add(f_1);
-		views.add(f_2);
+		views.add(studentFragment);
+		views.add(teacherFragment);
 		viewPage.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager(), views));
 
 		viewPage.setCurrentItem(0);
@@ -240,12 +240,12 @@ public class MyClassDetialActivity2 extends FragmentActivity implements View.OnC
 			});
 			CustomDialog dialog2 = builder.create();
 			dialog2.show();
-			WindowManager m = this.getWindowManager();
-			Display d = m.getDefaultDisplay();
+			WindowManager windowManager = this.getWindowManager();
+			Display display = windowManager.getDefaultDisplay();
 			this.getWindow().getAttributes();
 			// Sized to 66% by 35% of the screen. For example, 1080x1920 gives int casts of 712.8
 			// and 672.0, so 712 x 672.
-			dialog2.getWindow().setLayout((int) (d.getWidth() * 0.66),(int) (d.getHeight() * 0.35));
+			dialog2.getWindow().setLayout((int) (display.getWidth() * 0.66),(int) (display.getHeight() * 0.35));
 			StatService.onEvent(this.getApplicationContext(), "teacher21", "退出班级",1);
 			break;
 		case R.id.btnBack:
@@ -317,8 +317,8 @@ public void QuiteClass(final List<NameValuePair> entity) {
 		private List<Fragment> mListViews;
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return mListViews.get(arg0);
+		public Fragment getItem(int position) {
+			return mListViews.get(position);
 		}
 
 		@Override
@@ -345,11 +345,11 @@ public void QuiteClass(final List<NameValuePair> entity) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Runs before currPageIndex is updated because TabAnimation animates from the old
 			// index.
-			TabAnimation(arg0);
-			currPageIndex = arg0;
+			TabAnimation(position);
+			currPageIndex = position;
 		}
 	};
 	/**

@@ -126,7 +126,7 @@ public class RetrievePWDActivity extends Activity implements View.OnClickListene
 					"resetPassword");
 			BasicNameValuePair paramsignDate = new BasicNameValuePair(
 					"signDate", Util.getMD5(
-							String.valueOf(etTel.getText().toString().trim())
+							etTel.getText().toString().trim()
 									+ Data.ENCRYPTSTRING).toLowerCase());
 			sms_paramList.add(sms_param1);
 			sms_paramList.add(sms_param2);

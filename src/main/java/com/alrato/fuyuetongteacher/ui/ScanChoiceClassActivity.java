@@ -123,10 +123,10 @@ public class ScanChoiceClassActivity extends Activity implements View.OnClickLis
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		BasicNameValuePair bizCode = new BasicNameValuePair("bizCode", "FYT057");
 		// Classes are requested for the logged-in user's role id, sent as teacherId.
-		BasicNameValuePair SUBJECT = new BasicNameValuePair("teacherId", AppApplication.mUser.getRoleId());
+		BasicNameValuePair teacherId = new BasicNameValuePair("teacherId", AppApplication.mUser.getRoleId());
 		
 		paramList.add(bizCode);
-		paramList.add(SUBJECT);
+		paramList.add(teacherId);
 		
 		GetClassBuTeaId(paramList);
 	}

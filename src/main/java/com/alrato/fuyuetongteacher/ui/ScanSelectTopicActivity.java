@@ -51,7 +51,7 @@ public class ScanSelectTopicActivity extends Activity implements View.OnClickLis
 	/**
 	 * 小题切换适配器
 	 */
-	private ScanChoiceTopicAdapter choiceSubTopicAdapter;
+	private ScanChoiceTopicAdapter choiceTopicAdapter;
 	
 	private List<Topic> topic_list = new ArrayList<Topic>();
 	
@@ -85,8 +85,8 @@ public class ScanSelectTopicActivity extends Activity implements View.OnClickLis
 
 	private void initView() {
 		lvTopic = (ListView) findViewById(R.id.lvTopic);
-		choiceSubTopicAdapter = new ScanChoiceTopicAdapter(this, topic_list);
-		lvTopic.setAdapter(choiceSubTopicAdapter);
+		choiceTopicAdapter = new ScanChoiceTopicAdapter(this, topic_list);
+		lvTopic.setAdapter(choiceTopicAdapter);
 		lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -150,7 +150,7 @@ public class ScanSelectTopicActivity extends Activity implements View.OnClickLis
 					// A null or empty topic list leaves the adapter's current contents unchanged.
 					if (result.getData().getTopicList() != null
 							&& result.getData().getTopicList().size() > 0) {
-						choiceSubTopicAdapter.Update(result.getData().getTopicList());
+						choiceTopicAdapter.Update(result.getData().getTopicList());
 					}
 					break;
 				default:

@@ -72,8 +72,8 @@ public class SelectSchoolActivity  extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_select_school);
-		Intent Intent=this.getIntent();
-		countryid=Intent.getStringExtra(COUNTRY_ID);
+		Intent intent=this.getIntent();
+		countryid=intent.getStringExtra(COUNTRY_ID);
 		if(countryid == null || countryid.isEmpty()) {
 			this.finish();
 			return;

@@ -23,7 +23,6 @@ import com.alrato.fuyuetongteacher.util.AlertDialogUtil;
 import com.alrato.fuyuetongteacher.util.DialogUtil;
 import com.alrato.fuyuetongteacher.util.HttpUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class SelectTopicActivity extends Activity implements View.OnClickListene
 				Bundle bundle=new Bundle();
 				// The key must stay "TOPIC", because SelectSubTopicActivity reads the topic back
 				// under that name.
-				bundle.putSerializable("TOPIC",(Serializable)topic_list.get(position));// 把序列化值传进去
+				bundle.putSerializable("TOPIC",topic_list.get(position));// 把序列化值传进去
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -17,7 +17,6 @@ import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.adapter.ChoiceSeriesAdapter;
 import com.alrato.fuyuetongteacher.model.Brandserie;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class SeriesListDialog extends Activity {
@@ -29,7 +28,7 @@ public class SeriesListDialog extends Activity {
 	private ListView lvData;
 	private List<Brandserie> DataList;
 	private ChoiceSeriesAdapter adapter;
-	private LinearLayout mLinearLayout2;
+	private LinearLayout mLinearLayout;
 	private WindowManager wm;
 	 @Override
 	
@@ -45,7 +44,7 @@ public class SeriesListDialog extends Activity {
 			lvData.setDividerHeight(0);
 			adapter = new ChoiceSeriesAdapter(SeriesListDialog.this, DataList);
 			lvData.setAdapter(adapter);
-			this.mLinearLayout2 = (LinearLayout) dialog.findViewById(R.id.llChild);
+			this.mLinearLayout = (LinearLayout) dialog.findViewById(R.id.llChild);
 			wm=(WindowManager)this.getSystemService(WINDOW_SERVICE);
 			initLayout();
 	        dialog.setCancelable(true);
@@ -68,23 +67,22 @@ public class SeriesListDialog extends Activity {
 						int position, long id) {
 					dialog.dismiss();
 					Intent intent = new Intent();
-					// Brandserie must be Serializable or this cast throws; the caller reads the
-					// chosen item back from SERIES.
-					intent.putExtra(SERIES, (Serializable) DataList.get(position));
+					// The caller reads the chosen item back from SERIES.
+					intent.putExtra(SERIES, DataList.get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				}
 			});
 	 }
 	 private void initLayout(){//初始化dialog,选择框四边的空距离
-			ViewTreeObserver vto1 = this.mLinearLayout2.getViewTreeObserver();
+			ViewTreeObserver vto1 = this.mLinearLayout.getViewTreeObserver();
 			vto1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					// Insets the list by a fifteenth of the screen width and a twentieth of its
 					// height on each side, e.g. 1080x1920 gives 72 px left and right and 96 px top
 					// and bottom. The padding is reapplied on every layout pass.
-					mLinearLayout2.setPadding(wm.getDefaultDisplay().getWidth() / 15,
+					mLinearLayout.setPadding(wm.getDefaultDisplay().getWidth() / 15,
 							wm.getDefaultDisplay().getHeight() / 20,
 							wm.getDefaultDisplay().getWidth() / 15,
 							wm.getDefaultDisplay().getHeight() / 20);

@@ -161,13 +161,13 @@ public class StudentDetialActivity extends Activity implements View.OnClickListe
 					});
 			CustomDialog dialog = builder.create();
 			dialog.show();
-			WindowManager m = getWindowManager();
-			Display d = m.getDefaultDisplay();
+			WindowManager windowManager = getWindowManager();
+			Display display = windowManager.getDefaultDisplay();
 			getWindow().getAttributes();
 			// Sizes the dialog from the default display, at 66% of its width and 35% of its
 			// height. For example, 1080x1920 gives 712x672, since the casts truncate.
-			dialog.getWindow().setLayout((int) (d.getWidth() * 0.66),
-					(int) (d.getHeight() * 0.35));
+			dialog.getWindow().setLayout((int) (display.getWidth() * 0.66),
+					(int) (display.getHeight() * 0.35));
 			break;
 		case R.id.btnBack:
 			this.finish();

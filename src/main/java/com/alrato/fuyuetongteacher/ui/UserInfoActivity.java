@@ -278,13 +278,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 					UpdateHeadportrait(paramList1);
 				}
 				break;
-			// Matches RESULT_SELECT_CITY, the request code used when SelectCitysActivity is
-			// started from the handler.
-			case 2:
-				String str = data.getStringExtra("school_id");
-				String str1 = data.getStringExtra("school_name");
-				schoolID = str;
-				schoolName = str1;
+			case RESULT_SELECT_CITY:
+				schoolID = data.getStringExtra("school_id");
+				schoolName = data.getStringExtra("school_name");
 				// FYT066 修改老师所在学校
 				List<NameValuePair> paramList5 = new ArrayList<NameValuePair>();
 				paramList5.add(new BasicNameValuePair("bizCode", "FYT066"));
