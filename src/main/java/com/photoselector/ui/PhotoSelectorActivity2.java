@@ -291,11 +291,11 @@ public class PhotoSelectorActivity2 extends Activity implements
 		// Exactly one album ends up checked: the clicked one. All others are cleared.
 		AlbumModel album = (AlbumModel) parent.getItemAtPosition(position);
 		for (int i = 0; i < parent.getCount(); i++) {
-			AlbumModel obj = (AlbumModel) parent.getItemAtPosition(i);
+			AlbumModel item = (AlbumModel) parent.getItemAtPosition(i);
 			if (i == position) {
-				obj.setCheck(true);
+				item.setCheck(true);
 			} else {
-				obj.setCheck(false);
+				item.setCheck(false);
 			}
 		}
 		albumAdapter.notifyDataSetChanged();

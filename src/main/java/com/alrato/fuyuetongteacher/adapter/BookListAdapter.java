@@ -50,8 +50,8 @@ public class BookListAdapter extends BaseAdapter{
 	/**
 	 * This does not refresh the list; call notifyDataSetChanged afterwards.
 	 */
-	public void setCurentChoise(final Book b){
-		currentChoice=b;
+	public void setCurentChoise(final Book choice){
+		currentChoice=choice;
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public class GradeListAdapter extends BaseAdapter{
 	/**
 	 * This does not refresh the list; call notifyDataSetChanged afterwards.
 	 */
-	public void setCurentChoise(final Grade g){
-		currentChoice=g;
+	public void setCurentChoise(final Grade choice){
+		currentChoice=choice;
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class MessageAdapter extends BaseAdapter {
 		// at this bind.
 		viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				if (mDataList.get(position).getMsgType().equals("tranClass")) {
 					intent.setClass(context, AttornClassConfirmActivity.class);
@@ -227,8 +227,8 @@ public class MessageAdapter extends BaseAdapter {
 		Thread t = new Thread() {
 			@Override
 			public void run() {
-				String aString = HttpUtil.doPost(params, Data.GetIP() + "pub/readedMessage.form");
-				result = gson.fromJson(aString, ResultBase.class);
+				String json = HttpUtil.doPost(params, Data.GetIP() + "pub/readedMessage.form");
+				result = gson.fromJson(json, ResultBase.class);
 
 				Message msg = new Message();
 				Bundle bundle = new Bundle();

@@ -13,7 +13,6 @@ import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.model.ClassModel;
 import com.alrato.fuyuetongteacher.ui.MyClassDetialActivity2;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -111,11 +110,9 @@ public class MyClassListAdapter extends BaseAdapter{
             // Rebound on every bind so a recycled row opens the class at its current position.
             Holder.llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(context, MyClassDetialActivity2.class);
-                    // The cast needs ClassModel to implement Serializable. Otherwise it throws
-                    // ClassCastException when the row is tapped.
-                    intent.putExtra("CLASS_ENTITY", (Serializable) dataList.get(position));
+                    intent.putExtra("CLASS_ENTITY", dataList.get(position));
                     context.startActivity(intent);
                 }
             });

@@ -113,7 +113,7 @@ public class SchoolMessageAdapter extends BaseAdapter {
 		// at this bind.
 		viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 
 				intent.setClass(context, NormalMessageActivity.class);

@@ -14,7 +14,6 @@ import com.alrato.fuyuetongteacher.R;
 import com.alrato.fuyuetongteacher.model.ClassModel;
 import com.alrato.fuyuetongteacher.ui.JoinClassActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -110,12 +109,10 @@ public class SearchClassListAdapter extends BaseAdapter {
 			// current position.
 			Holder.llItem.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context,JoinClassActivity.class);
 					Bundle bundle = new Bundle();
-					// The cast throws ClassCastException at click time if ClassModel is not
-					// Serializable.
-					bundle.putSerializable("CLASSMODEL", (Serializable) dataList.get(position));
+					bundle.putSerializable("CLASSMODEL", dataList.get(position));
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

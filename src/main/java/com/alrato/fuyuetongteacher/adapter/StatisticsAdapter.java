@@ -15,7 +15,6 @@ import com.alrato.fuyuetongteacher.javabean.SelectHomeWork_Res;
 import com.alrato.fuyuetongteacher.ui.ClassStatisticsActivity;
 import com.alrato.fuyuetongteacher.ui.WebViewActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,9 +93,7 @@ public class StatisticsAdapter extends BaseAdapter  {
 			@Override
 			public void onClick(View v) {
 				Intent intent =  new Intent();
-				// The cast throws ClassCastException at click time if the entry type is not
-				// Serializable.
-				intent.putExtra("homeworkList", (Serializable)dataList.get(position));
+				intent.putExtra("homeworkList", dataList.get(position));
 				intent.setClass(context, ClassStatisticsActivity.class);
 				context.startActivity(intent);
 			}
@@ -107,9 +104,9 @@ public class StatisticsAdapter extends BaseAdapter  {
 	 * Copies the given rows into this adapter's own list without notifying; the caller must
 	 * refresh. A null argument throws NullPointerException.
 	 */
-	public void setDataList(ArrayList<SelectHomeWork_Res.data.homeworkList> List1){
+	public void setDataList(ArrayList<SelectHomeWork_Res.data.homeworkList> list){
 		dataList.clear();
-		dataList.addAll(List1);
+		dataList.addAll(list);
 	}
 	public class ViewHolder{
 		LinearLayout llTimu,llTongji;

@@ -90,7 +90,7 @@ public class StudentListAdapter extends BaseAdapter {
 			Holder.llItem.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The class id is written into the Student object that is in the list, not
 					// into a copy, before it is sent as an extra.
 					Intent intent = new Intent(context,StudentDetialActivity.class);

@@ -109,7 +109,7 @@ public class SysMessageAdapter extends BaseAdapter {
 		viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, NormalMessageActivity.class);
 				Bundle bundle = new Bundle();

@@ -74,49 +74,49 @@ public class SysMsgDBManager {
 	/*
 	 * 分页查询
 	 */
-	public synchronized List<MessageModel> queryMsgBuyPage(int Page, int perNum, String roleId) {
+	public synchronized List<MessageModel> queryMsgBuyPage(int pageNum, int perNum, String roleId) {
 		db = helper.getWritableDatabase();
 		List<MessageModel> list = new ArrayList<MessageModel>();
 		Cursor cursor = db.rawQuery("select userID,msgId,tital,detail,createTime,state from " + SYSMSG
 				+ " where userID=?  order by createTime desc limit ?,?", new String[] {
-						roleId, String.valueOf(Page * perNum),
+						roleId, String.valueOf(pageNum * perNum),
 						String.valueOf(perNum) });
 
 		while (cursor.moveToNext()) {
 			MessageModel entity = new MessageModel();
 			
 			if(cursor.getString(0) != null){
-				entity.setUserId(cursor.getString(0).toString());
+				entity.setUserId(cursor.getString(0));
 			}else{
 				entity.setUserId("");
 			}
 			
 			if(cursor.getString(1) != null){
-				entity.setMsgId(cursor.getString(1).toString());
+				entity.setMsgId(cursor.getString(1));
 			}else{
 				entity.setMsgId("");
 			}
 			
 			if(cursor.getString(2) != null){
-				entity.setTital(cursor.getString(2).toString());
+				entity.setTital(cursor.getString(2));
 			}else{
 				entity.setTital("");
 			}
 			
 			if(cursor.getString(3) != null){
-				entity.setDetail(cursor.getString(3).toString());
+				entity.setDetail(cursor.getString(3));
 			}else{
 				entity.setDetail("");
 			}
 			
 			if(cursor.getString(4) != null){
-				entity.setCreateTime(cursor.getString(4).toString());
+				entity.setCreateTime(cursor.getString(4));
 			}else{
 				entity.setCreateTime("");
 			}
 			
 			if(cursor.getString(5) != null){
-				entity.setState(cursor.getString(5).toString());
+				entity.setState(cursor.getString(5));
 			}else{
 				entity.setState("0");
 			}
@@ -146,37 +146,37 @@ public class SysMsgDBManager {
 			MessageModel entity = new MessageModel();
 			
 			if(cursor.getString(0) != null){
-				entity.setUserId(cursor.getString(0).toString());
+				entity.setUserId(cursor.getString(0));
 			}else{
 				entity.setUserId("");
 			}
 			
 			if(cursor.getString(1) != null){
-				entity.setMsgId(cursor.getString(1).toString());
+				entity.setMsgId(cursor.getString(1));
 			}else{
 				entity.setMsgId("");
 			}
 			
 			if(cursor.getString(2) != null){
-				entity.setTital(cursor.getString(2).toString());
+				entity.setTital(cursor.getString(2));
 			}else{
 				entity.setTital("");
 			}
 			
 			if(cursor.getString(3) != null){
-				entity.setDetail(cursor.getString(3).toString());
+				entity.setDetail(cursor.getString(3));
 			}else{
 				entity.setDetail("");
 			}
 			
 			if(cursor.getString(4) != null){
-				entity.setCreateTime(cursor.getString(4).toString());
+				entity.setCreateTime(cursor.getString(4));
 			}else{
 				entity.setCreateTime("");
 			}
 			
 			if(cursor.getString(5) != null){
-				entity.setState(cursor.getString(5).toString());
+				entity.setState(cursor.getString(5));
 			}else{
 				entity.setState("0");
 			}
@@ -202,37 +202,37 @@ public class SysMsgDBManager {
 
 		while (cursor.moveToNext()) {
 			if(cursor.getString(0) != null){
-				entity.setUserId(cursor.getString(0).toString());
+				entity.setUserId(cursor.getString(0));
 			}else{
 				entity.setUserId("");
 			}
 			
 			if(cursor.getString(1) != null){
-				entity.setMsgId(cursor.getString(1).toString());
+				entity.setMsgId(cursor.getString(1));
 			}else{
 				entity.setMsgId("");
 			}
 			
 			if(cursor.getString(2) != null){
-				entity.setTital(cursor.getString(2).toString());
+				entity.setTital(cursor.getString(2));
 			}else{
 				entity.setTital("");
 			}
 			
 			if(cursor.getString(3) != null){
-				entity.setDetail(cursor.getString(3).toString());
+				entity.setDetail(cursor.getString(3));
 			}else{
 				entity.setDetail("");
 			}
 			
 			if(cursor.getString(4) != null){
-				entity.setCreateTime(cursor.getString(4).toString());
+				entity.setCreateTime(cursor.getString(4));
 			}else{
 				entity.setCreateTime("");
 			}
 			
 			if(cursor.getString(5) != null){
-				entity.setState(cursor.getString(5).toString());
+				entity.setState(cursor.getString(5));
 			}else{
 				entity.setState("0");
 			}
@@ -247,17 +247,17 @@ public class SysMsgDBManager {
 	 * 获取未读数量
 	 */
 	public synchronized long getNotReadCount(String roleId) {
-		long l = 0;
+		long count = 0;
 		if (roleId != null && !roleId.isEmpty()) {
 			db = helper.getWritableDatabase();
 			Cursor cursor = db.rawQuery("select count(*) from " + SYSMSG
 					+ " where state=0 and userID=?", new String[] { roleId });
 			cursor.moveToFirst();
-			l = cursor.getLong(0);
+			count = cursor.getLong(0);
 			cursor.close();
 			closeDB();
 		}
-		return l;
+		return count;
 	}
 
 	/*

@@ -118,7 +118,7 @@ public class ScanListeningFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void run(){
 				//decode返回数据
-				String json = (HttpUtil.doPost(entity,Data.GetIP()+ "par/getListening.form"));
+				String json = HttpUtil.doPost(entity,Data.GetIP()+ "par/getListening.form");
 				// result is kept in a field so the handler can read the parsed data. A null parse
 				// is reported as a network error.
 				result = gson.fromJson(json, GetListening_Res.class);

@@ -40,7 +40,7 @@ public class ScanSelectTopicFragment extends Fragment implements View.OnClickLis
 	// 课中选做题listview
 	private ListView lvTopic;
 	//课中注解选做题适配器
-	private ScanChoiceTopicAdapter choiceSubTopicAdapter;
+	private ScanChoiceTopicAdapter choiceTopicAdapter;
 	//题目实体
 	private List<Topic> topic_list = new ArrayList<Topic>();
 	// gson解析
@@ -77,8 +77,8 @@ public class ScanSelectTopicFragment extends Fragment implements View.OnClickLis
 	}
 	private void initView() {
 		lvTopic = (ListView) rootView.findViewById(R.id.lvTopic);
-		choiceSubTopicAdapter= new ScanChoiceTopicAdapter(getActivity(), topic_list);
-		lvTopic.setAdapter(choiceSubTopicAdapter);
+		choiceTopicAdapter= new ScanChoiceTopicAdapter(getActivity(), topic_list);
+		lvTopic.setAdapter(choiceTopicAdapter);
 		lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -119,7 +119,7 @@ public class ScanSelectTopicFragment extends Fragment implements View.OnClickLis
 			@Override
 			public void run(){
 				//decode返回数据
-				String json = (HttpUtil.doPost(entity,Data.GetIP()+ "subject/selectTopics.form"));
+				String json = HttpUtil.doPost(entity,Data.GetIP()+ "subject/selectTopics.form");
 				// result is kept in a field so the handler can read the parsed data. A null parse
 				// is reported as a network error.
 				result = gson.fromJson(json, SelectTopics_Res.class);
@@ -169,7 +169,7 @@ public class ScanSelectTopicFragment extends Fragment implements View.OnClickLis
 			case 1:
 				// A missing or empty topic list leaves the current rows unchanged.
 				if (result.getData().getTopicList()!= null && result.getData().getTopicList().size()>0) {
-					choiceSubTopicAdapter.Update(result.getData().getTopicList());
+					choiceTopicAdapter.Update(result.getData().getTopicList());
 				}
 				break;
 			}

@@ -134,7 +134,7 @@ public class StudentListFragment extends LazyFragment{
 			@Override
 			public void run(){
 				//decode返回数据
-				String json = (HttpUtil.doPost(entity,Data.GetIP()+ "tea/selectStuForClass.form"));
+				String json = HttpUtil.doPost(entity,Data.GetIP()+ "tea/selectStuForClass.form");
 				result = gson.fromJson(json, SelectStuForClass_Res.class);
 				Message m = new Message();
 				Bundle bundle = new Bundle();

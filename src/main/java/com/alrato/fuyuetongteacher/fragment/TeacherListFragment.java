@@ -118,11 +118,11 @@ public class TeacherListFragment extends LazyFragment {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				String s = HttpUtil.doPost(entity, Data.GetIP()
+				String json = HttpUtil.doPost(entity, Data.GetIP()
 						+ "tea/getTeacherListByClassId.form");
 				// Gson returns null for an empty reply, which is reported as a network error
 				// below.
-				result = gson.fromJson(s, GetTeacherListByClassId_Res.class);
+				result = gson.fromJson(json, GetTeacherListByClassId_Res.class);
 				Message m = new Message();
 				Bundle bundle = new Bundle();
 				if (result == null) {// 网络错误

@@ -156,7 +156,6 @@ public class CheckUpNewVer {
 		dialog.getWindow().setLayout(mDialogWidth / 2 + mDialogWidth / 4, mDialogHeight / 3);
 
 		LinearLayout btnOK = (LinearLayout) layout.findViewById(R.id.confirm);
-		final Dialog finalDialog = dialog;
 		TextView canceltext = (TextView) layout.findViewById(R.id.canceltext);
 		if (mGetAppVersion_Res.getData().getAndroidVersion().isBool()) {
 			canceltext.setText("立即退出");
@@ -169,7 +168,7 @@ public class CheckUpNewVer {
 				AppApplication.isDownload = true;
 				AppApplication.setDownload(true);
 				starDownLoadNewVersionService();
-				finalDialog.dismiss();
+				dialog.dismiss();
 			}
 		}); 
 		LinearLayout btnCancel = (LinearLayout) layout.findViewById(R.id.cancel);
@@ -179,7 +178,7 @@ public class CheckUpNewVer {
 				if (mGetAppVersion_Res.getData().getAndroidVersion().isBool()) {
 					System.exit(0);
 				} else {
-					finalDialog.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});

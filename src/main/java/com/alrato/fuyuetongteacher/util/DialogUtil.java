@@ -206,8 +206,7 @@ public class DialogUtil {
 	 */
 	public static void createNoNetDialog(final Context context) {
 		int netState = Util.getNetWorkType(context);
-		// 当前无网络连接
-		if (netState == 0) {
+		if (netState == Util.NO_NET) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage("当前网络连接异常，是否进行设置?")
 					.setCancelable(false)

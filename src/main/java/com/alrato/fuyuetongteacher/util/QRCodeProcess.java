@@ -84,9 +84,9 @@ public class QRCodeProcess {
 
 	// 跳到错误界面
 	private void toErrorPage() {
-		Intent i = new Intent();
-		i.setClass(mContext, QrcodeErrorActivity.class);
-		mContext.startActivity(i);
+		Intent intent = new Intent();
+		intent.setClass(mContext, QrcodeErrorActivity.class);
+		mContext.startActivity(intent);
 		((Activity) mContext).finish();
 	}
 
@@ -95,8 +95,7 @@ public class QRCodeProcess {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				final String str = HttpUtil.doPost(entity, new StringBuilder(String.valueOf(Data.GetIP())).append("par/getMinClassByType.form")
-						.toString());
+				final String str = HttpUtil.doPost(entity, Data.GetIP() + "par/getMinClassByType.form");
 				result = gson.fromJson(str, GetMinClassByType_Res.class);
 				Message m = new Message();
 				Bundle bundle = new Bundle();

@@ -74,13 +74,13 @@ public class SharedPreferencesUserHelper {
 		return userInfo;
 	}
 
-	public void SaveIDAndPwd(UserInfo u) {
+	public void SaveIDAndPwd(UserInfo userInfo) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(SPUserInfo,
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mySharedPreferences.edit();
-		edit.putString("mobileNo", u.getUserId());
-		edit.putString("password", u.getPassword());
-		edit.putString("userId", u.getUserId());
+		edit.putString("mobileNo", userInfo.getUserId());
+		edit.putString("password", userInfo.getPassword());
+		edit.putString("userId", userInfo.getUserId());
 		edit.commit();
 	}
 

@@ -29,9 +29,9 @@ public class Util {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(val.getBytes());
-			byte[] m = md5.digest();
+			byte[] digest = md5.digest();
 			StringBuilder retvalue = new StringBuilder();
-			for (byte b : m) {
+			for (byte b : digest) {
 				retvalue.append(Integer.toHexString((b >> 4) & 0x0f));
 				retvalue.append(Integer.toHexString(b & 0x0f));
 			}
@@ -79,7 +79,7 @@ public class Util {
 	static final public int GPRS_NET = 2; // 2=GPRS
 
 	static public int getNetWorkType(Context cntext) { // 获取当前网络状态
-		int res = 0;
+		int res = NO_NET;
 		ConnectivityManager conMan = (ConnectivityManager) cntext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// wifi（设备没有该网络时 getNetworkInfo 返回 null）
